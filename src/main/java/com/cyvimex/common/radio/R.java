@@ -1,0 +1,5 @@
+package com.cyvimex.common.radio;
+
+public final class R {
+    private R() {}
+}

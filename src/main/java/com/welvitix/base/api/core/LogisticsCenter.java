@@ -1,0 +1,29 @@
+package com.welvitix.base.api.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.welvitix.base.api.facade.IAppModuleContext;
+import com.welvitix.base.api.util.ClassUtils;
+import com.welvitix.base.api.util.Consts;
+
+import java.util.Set;
+
+class LogisticsCenter {
+    private static Context mContext;
+
+    public synchronized static void init(Application context) {
+        mContext = context;
+        try {
+            Set<String> contextMap = ClassUtils.getFileNameByPackageName(context, Consts.PACKAGE_OF_GENERATE_FILE);
+            for (String className : contextMap) {
+                // Only classes named com.welvitix.android.context.AppContext$$<suffix> are run;
+                // each needs a public no-arg constructor and must implement IAppModuleContext.
+                if (className.startsWith(Consts.PACKAGE_OF_GENERATE_FILE + Consts.DOT + Consts.SDK_NAME + Consts.SEPARATOR)) {
+                    ((IAppModuleContext) (Class.forName(className).getConstructor().newInstance())).exec(context);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

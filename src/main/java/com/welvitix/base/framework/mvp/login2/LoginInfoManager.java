@@ -1,0 +1,40 @@
+package com.welvitix.base.framework.mvp.login2;
+
+import com.welvitix.base.framework.bean.LoginInfo;
+import com.welvitix.base.framework.utils.PreferenceHelper;
+
+public class LoginInfoManager {
+
+    private static LoginInfoManager sLoginInfoManager;
+
+    private LoginInfo mLoginInfo;
+
+    private LoginInfoManager() {
+    }
+
+    public static LoginInfoManager getInstance() {
+        if (sLoginInfoManager == null) {
+            synchronized (LoginInfoManager.class) {
+                if (sLoginInfoManager == null) {
+                    sLoginInfoManager = new LoginInfoManager();
+                    sLoginInfoManager.mLoginInfo = PreferenceHelper.getInstance().getLoginInfo();
+                }
+            }
+        }
+
+        return sLoginInfoManager;
+    }
+
+    public LoginInfo getLoginInfo() {
+        return mLoginInfo;
+    }
+
+    public void setLoginInfo(LoginInfo loginInfo) {
+        mLoginInfo = loginInfo;
+        PreferenceHelper.getInstance().saveLoginInfo(loginInfo);
+    }
+
+    public void clearMemory() {
+        mLoginInfo = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.welvitix.libs;
+
+public class Constants {
+	/**
+	 * Status codes are strings, so compare them with equals rather than ==. Several names hold
+	 * distinct codes that must each be checked.
+	 */
+	public static final class StatusCode {
+		public static final String ARRROVE_DAISHENPI = "10";
+		
+		// 审批中
+		public static final String ARRROVE_SHENPIZHONG = "20";
+		
+		public static final String ARRROVE_XINJIAN1 = "90";
+		public static final String ARRROVE_XINJIAN2 = "0";
+		public static final String ARRROVE_ZHONGZHI = "80";
+
+		public static final String ARRROVE_TONGGUO1 = "40";
+		public static final String ARRROVE_TONGGUO2 = "50";
+		public static final String ARRROVE_TONGGUO3 = "70";
+
+		// 未通过
+		public static final String ARRROVE_WEITONGGUO = "30";
+
+	}
+
+
+}

@@ -1,0 +1,304 @@
+package com.welvitix.virtualstorage.web.impl
+
+import android.os.AsyncTask
+import android.text.TextUtils
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.JsonSyntaxException
+import com.orhanobut.logger.Logger
+import com.welvitix.base.framework.bean.LoginInfo
+import com.welvitix.base.framework.utils.PreferenceHelper
+import com.welvitix.base.framework.utils.ServerConfig
+import com.welvitix.http.OkHttpClientHelper
+import com.welvitix.http.RequestParam
+import com.welvitix.http.callback.HttpRequestCallback
+import com.welvitix.virtualstorage.VirtualStorageApplication
+import com.welvitix.virtualstorage.model.DeptAndStore
+import com.welvitix.virtualstorage.model.HistoryMain
+import com.welvitix.virtualstorage.model.Mate
+import com.welvitix.virtualstorage.model.Receiver
+import com.welvitix.virtualstorage.model.TransferInBill
+import com.welvitix.virtualstorage.model.Version
+import com.welvitix.virtualstorage.web.IWebApi
+import com.welvitix.virtualstorage.web.Response
+import com.welvitix.virtualstorage.web.retro.CodeException
+import com.welvitix.virtualstorage.web.retro.RetrofitUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import org.json.JSONException
+import retrofit2.HttpException
+import java.io.IOException
+import java.net.ConnectException
+import java.util.concurrent.CountDownLatch
+import kotlin.io.NoSuchFileException
+
+/**
+ * Every call except asyncCookit goes through request, and each sends its parameters as one JSON
+ * string built on the IO thread.
+ */
+class WebApi : IWebApi {
+
+    private val ph: PreferenceHelper = PreferenceHelper.getInstance()
+    private val cs = CoroutineScope(Dispatchers.Main)
+    private lateinit var mDataJson : JSONObject
+
+    /**
+     * Runs the call on the IO dispatcher and reports the result, or a readable error message, to the callback.
+     */
+    private fun <Res> request(callback: HttpRequestCallback<Res>, request: suspend () -> Res) {
+        // Launched on the Main dispatcher, so every callback method runs on the main thread and
+        // only the request block runs on IO.
+        cs.launch {
+            callback.onPreExecute()
+            try {
+                val result = withContext(Dispatchers.IO) { request() }
+                callback.onSuccess(result)
+            } catch (e: Exception) {
+                Logger.d(e)
+                // ConnectException is an IOException, so its branch must stay above the
+                // IOException branch or it would get the generic message.
+                val errMsg = when (e) {
+                    is CodeException -> e.message
+
+                    is ConnectException -> "网络连接失败：请检查您的网络后重试\n详细信息：${e.message}"
+                    is HttpException -> when (e.code()) {
+                        404 -> "网络连接失败：您所请求的资源无法找到\n错误码：${e.code()}\n详细信息：${e.message()}"
+                        500 -> "网络连接失败：服务器异常，请稍后再试\n错误码：${e.code()}\n详细信息：${e.message()}"
+                        else -> "网络连接失败：网络异常，请稍后再试\n错误码：${e.code()}\n详细信息：${e.message()}"
+                    }
+                    is IOException -> e.message
+                    is JSONException -> "数据错误：服务器数据异常\n详细信息：${e.message}"
+                    is JsonSyntaxException -> "数据错误：服务器数据异常\n详细信息：${e.message}"
+                    is NoSuchFileException -> "文件不存在"
+                    else -> "未知错误：未知原因错误\n详细信息：${e.message}"
+                }
+                // The failure code is always 0; any HTTP status only appears inside the message
+                // text.
+                callback.onFailure(0, errMsg, e)
+            } finally {
+                // Runs after both success and failure, so callers can undo what they set up in
+                // onPreExecute.
+                callback.onFinish()
+            }
+        }
+    }
+
+    /**
+     * Cancels the shared scope, which is never recreated, so requests made after this never start
+     * their block or callbacks.
+     */
+    fun cancel() {
+        cs.cancel()
+    }
+
+    override fun asyncCookit(listener: IWebApi.OnAsyncCookitListener) {
+        object : AsyncTask<Void, Void, Boolean>() {
+
+            override fun doInBackground(vararg paramsAsync: Void?): Boolean {
+                try {
+
+                    val httpEngin = OkHttpClientHelper.getInstance().newClient
+                    val builder = Request.Builder()
+                    // A plain GET on the root URL, made only to obtain the server's Set-Cookie
+                    // header.
+                    val rootRequest = builder.url(ServerConfig.buildInstance().getFullRootUrl()).build()
+
+                    val response1 = httpEngin.newCall(rootRequest).execute()
+                    val cookieString = response1.header("Set-Cookie")
+
+                    // The cookie becomes a default header on the shared client only when the
+                    // server sent one; otherwise the client's headers stay unchanged.
+                    if (!TextUtils.isEmpty(cookieString)) {
+                        OkHttpClientHelper.getInstance().addHeader("Cookie", cookieString)
+                    }
+                    val username = ph.loginUser
+                    val password = ph.password
+                    val params = RequestParam()
+
+                    params.addParam("j_username", username)
+                    params.addParam("j_password", password)
+
+                    val doneSignal = CountDownLatch(1)
+                    doneSignal.await()
+
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    return false
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                    return false
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return false
+                }
+                // True only when every step above finished without an exception.
+                return true
+            }
+
+            override fun onPreExecute() {
+                super.onPreExecute()
+                listener?.onPreExecute()
+            }
+
+            override fun onPostExecute(aBoolean: Boolean?) {
+                super.onPostExecute(aBoolean)
+                // doInBackground returns a non-null Boolean on every path, so the value here is
+                // never null.
+                listener?.onComplete(aBoolean!!)
+            }
+        }.execute()
+
+    }
+
+    override fun login(username: String, pwd: String, callback: HttpRequestCallback<Response<LoginInfo>>) {
+
+        request(callback) {
+            RetrofitUtil.commonService.login(username, pwd)
+        }
+    }
+
+    /**
+     * Unlike login, this sends the account and password saved in preferences, not values passed
+     * in.
+     */
+    override fun loadDeptsAndStores(callback: HttpRequestCallback<Response<DeptAndStore>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("account", ph.loginUser)
+            mDataJson.put("password", ph.password)
+            RetrofitUtil.commonService.loadStoresAndDepts(mDataJson.toString())
+        }
+    }
+
+    override fun updateVersion(versionCode: String?, callback: HttpRequestCallback<Response<Version>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            // The module code is constant; only the version string varies between calls.
+            mDataJson.put("modCode", "virtualStore")
+            mDataJson.put("vers", versionCode)
+            RetrofitUtil.commonService.updateVersion(mDataJson.toString())
+        }
+    }
+
+    override fun getDeptUser(deptCode: String?, spell: String?, callback: HttpRequestCallback<Response<List<Receiver>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("deptCode", deptCode)
+            mDataJson.put("spell", spell)
+            RetrofitUtil.commonService.loadDeptUser(mDataJson.toString())
+        }
+    }
+
+    override fun loadMate(invCode: String?, storeCode: String?, busTypeCode: String?, invCodeType: String?, callback: HttpRequestCallback<Response<List<Mate>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("storeCode", storeCode)
+            mDataJson.put("invCode", invCode)
+            mDataJson.put("busTypeCode", busTypeCode)
+            RetrofitUtil.commonService.loadMateList(mDataJson.toString())
+        }
+    }
+
+    override fun submitMateList(guid: String?, busTypeCode: String?, storeCode: String?, exchStoreCode: String?, deptCode: String?, empCode: String?, invList: List<Mate>, callback: HttpRequestCallback<Response<List<String>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("guid", guid)
+            mDataJson.put("busTypeCode", busTypeCode)
+            mDataJson.put("storeCode", storeCode)
+            mDataJson.put("exchStoreCode", exchStoreCode)
+            mDataJson.put("deptCode", deptCode)
+            // The user code comes from the application's vsLoginInfo here, while the transfer-in
+            // calls read it from the preferences' loginInfo; the two sources are separate.
+            mDataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
+            mDataJson.put("empCode", empCode)
+            mDataJson.put("isReturn", "1")
+            // The list goes to a JSON string and back to a JSONArray so that it is nested in the
+            // body as an array, not as a quoted string.
+            val jsonList = JSON.toJSONString(invList)
+            val jsonArray = JSONArray.parseArray(jsonList)
+            mDataJson.put("invList", jsonArray)
+            RetrofitUtil.commonService.submitMateList(mDataJson.toString())
+        }
+    }
+
+    /**
+     * 加载转入列表
+     */
+    override fun loadTransferInMain(iowNo: String?, callback: HttpRequestCallback<Response<List<TransferInBill>>>) {
+
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("iowNo", iowNo)
+            // The business type is fixed here, while loadTransferInDetail and
+            // confirmTransferInBill take it from the caller.
+            mDataJson.put("busTypeCode", "13")
+            mDataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.loadTransferInMain(mDataJson.toString())
+        }
+    }
+
+    /**
+     * 加载转入详情
+     */
+    override fun loadTransferInDetail(busiTypeCode: String?, iowNo: String?, callback: HttpRequestCallback<Response<List<Mate>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("iowNo", iowNo)
+            mDataJson.put("busTypeCode", busiTypeCode)
+            mDataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.loadTransferInDetail(mDataJson.toString())
+        }
+    }
+
+    override fun loadTransferInList(callback: HttpRequestCallback<Response<List<TransferInBill>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
+            RetrofitUtil.commonService.loadTransferInList(mDataJson.toString())
+        }
+    }
+
+    override fun confirmTransferInBill(busiTypeCode: String?, iowNo: String?, callback: HttpRequestCallback<Response<String>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("iowNo", iowNo)
+            mDataJson.put("busTypeCode", busiTypeCode)
+            mDataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.confirmTransferIn(mDataJson.toString())
+        }
+    }
+
+    /**
+     * All filters may be null; the date string is passed through as given, with no format check
+     * here.
+     */
+    override fun queryHistory(
+            busiTypeCode: String?,
+            storeCode: String?,
+            deptCode: String?,
+            dateStr: String?,
+            callback: HttpRequestCallback<Response<List<HistoryMain>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("busTypeCode", busiTypeCode)
+            mDataJson.put("storeCode", storeCode)
+            mDataJson.put("deptCode", deptCode)
+            mDataJson.put("date", dateStr)
+            mDataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.loadHistory(mDataJson.toString())
+        }
+    }
+
+    override fun getExchStoreList(storeCode: String?, callback: HttpRequestCallback<Response<List<LoginInfo.Store>>>) {
+        request(callback) {
+            mDataJson = JSONObject()
+            mDataJson.put("storeCode", storeCode)
+            RetrofitUtil.commonService.loadExchStroeList(mDataJson.toString())
+        }
+    }
+}
