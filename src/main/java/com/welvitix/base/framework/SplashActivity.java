@@ -93,8 +93,9 @@ public class SplashActivity extends AppBaseActivity implements EasyPermissions.P
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
-        // Only this request code continues. Results for other codes are ignored.
-        if (requestCode == REQUEST_EXTERNAL_STORAGE) {
+        // Only this request code continues, once all were granted; a denial continues through
+        // onPermissionsDenied. Results for other codes are ignored.
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && perms.size() == PERMISSIONS_STORAGE.length) {
 
             grant();
         }

@@ -1,0 +1,11 @@
+package com.welvitix.libs.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class EqueipmentUtils {
+
+    public static String getAndroidID(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
