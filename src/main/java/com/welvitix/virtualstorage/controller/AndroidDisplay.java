@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.welvitix.base.framework.SettingsActivity;
+import com.welvitix.base.framework.controller.BaseDisplay;
 import com.welvitix.virtualstorage.R;
 import com.welvitix.virtualstorage.activity.BaseActivity;
 import com.welvitix.virtualstorage.activity.DefaultSettingActivity;
@@ -36,11 +37,12 @@ import com.welvitix.virtualstorage.model.TransferInBill;
  * fragment in R.id.content_main, and showing dialogs. Every call acts on the activity given to the
  * constructor.
  */
-public class AndroidDisplay {
+public class AndroidDisplay extends BaseDisplay {
 
     AppCompatActivity mActivity;
 
     public AndroidDisplay(AppCompatActivity activity) {
+        super(activity);
         mActivity = activity;
     }
 

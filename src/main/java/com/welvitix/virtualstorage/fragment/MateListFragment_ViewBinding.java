@@ -68,7 +68,7 @@ public class MateListFragment_ViewBinding implements Unbinder {
         target.simu(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_camera, "method 'clickCamera'");
+    view = Utils.findRequiredView(source, R.id.btn_scanner_camera, "method 'clickCamera'");
     cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class MateListFragment_ViewBinding implements Unbinder {
         target.clickCamera(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.arrow_receiver, "method 'clickReceiver'");
+    view = Utils.findRequiredView(source, R.id.btn_receiver, "method 'clickReceiver'");
     arrowReceiverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

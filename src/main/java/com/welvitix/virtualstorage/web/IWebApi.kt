@@ -32,7 +32,7 @@ interface IWebApi {
     /**
      * 获取版本信息
      */
-    fun updateVersion(versionCode: String, callback: HttpRequestCallback<Response<Version>>)
+    fun updateVersion(versionCode: String?, callback: HttpRequestCallback<Response<Version>>)
 
     /**
      * 加载我的部门和仓库
@@ -47,7 +47,7 @@ interface IWebApi {
      * @param busTypeCode
      * @param invCodeType
      */
-    fun loadMate(invCode: String, storeCode: String, busTypeCode: String, invCodeType: String,
+    fun loadMate(invCode: String?, storeCode: String?, busTypeCode: String?, invCodeType: String?,
                  callback: HttpRequestCallback<Response<List<Mate>>>)
 
     /**
@@ -55,31 +55,31 @@ interface IWebApi {
      *
      * @param storeCode 库房
      */
-    fun getExchStoreList(storeCode: String, callback: HttpRequestCallback<Response<List<LoginInfo.Store>>>)
+    fun getExchStoreList(storeCode: String?, callback: HttpRequestCallback<Response<List<LoginInfo.Store>>>)
 
     /**
      * 查询部门人员
      */
-    fun getDeptUser(deptCode: String, spell: String,
+    fun getDeptUser(deptCode: String?, spell: String?,
                     callback: HttpRequestCallback<Response<List<Receiver>>>)
 
     /**
      * 提交出入库数据
      */
-    fun submitMateList(guid: String, busTypeCode: String, storeCode: String, exchStoreCode: String,
-                       deptCode: String, empCode: String, invList: List<Mate>?,
+    fun submitMateList(guid: String?, busTypeCode: String?, storeCode: String?, exchStoreCode: String?,
+                       deptCode: String?, empCode: String?, invList: List<Mate>,
                        callback: HttpRequestCallback<Response<List<String>>>)
 
     /**
      * 加载调拨入库-移动单流水号等信息
      */
-    fun loadTransferInMain(iowNo: String,
+    fun loadTransferInMain(iowNo: String?,
                            callback: HttpRequestCallback<Response<List<TransferInBill>>>)
 
     /**
      * 加载调拨入库明细
      */
-    fun loadTransferInDetail(busiTypeCode: String, iowNo: String,
+    fun loadTransferInDetail(busiTypeCode: String?, iowNo: String?,
                              callback: HttpRequestCallback<Response<List<Mate>>>)
 
     /**
@@ -90,7 +90,7 @@ interface IWebApi {
     /**
      * 确认调拨入库
      */
-    fun confirmTransferInBill(busiTypeCode: String, iowNo: String,
+    fun confirmTransferInBill(busiTypeCode: String?, iowNo: String?,
                               callback: HttpRequestCallback<Response<String>>)
 
     /**
@@ -101,7 +101,7 @@ interface IWebApi {
      * @param deptCode 部门
      * @param dateStr 业务时间
      */
-    fun queryHistory(busiTypeCode: String, storeCode: String, deptCode: String, dateStr: String,
+    fun queryHistory(busiTypeCode: String?, storeCode: String?, deptCode: String?, dateStr: String?,
                      callback: HttpRequestCallback<Response<List<HistoryMain>>>)
 
     /**

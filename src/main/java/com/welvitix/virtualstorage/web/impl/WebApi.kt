@@ -96,7 +96,7 @@ class WebApi : IWebApi {
         cs.cancel()
     }
 
-    override fun asyncCookit(listener: IWebApi.OnAsyncCookitListener) {
+    override fun asyncCookit(listener: IWebApi.OnAsyncCookitListener?) {
         object : AsyncTask<Void, Void, Boolean>() {
 
             override fun doInBackground(vararg paramsAsync: Void?): Boolean {
