@@ -18,7 +18,8 @@ for aar in $t/aar/*.aar; do
     for jar in "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then cp "$jar" "$t/aar-jars/$name-$(basename "$jar")"; fi
     done
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    # The support library is there for ARouter's classes only; its resources duplicate androidx's.
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != support-* ]]; then
         # aapt1 takes <item type="id"> only.
         grep -rl '<id name=' "$dir/res" 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' || true
         res_args+=(-S "$dir/res")

@@ -31,27 +31,53 @@ import java.util.List;
  */
 public final class AppHost {
 
+    static {
+        // The host is a device: Retrofit hands its answers to the main thread only on Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private AppHost() {
     }
 
+    private static final String[] SINGLETONS = {
+            "com.welvitix.base.framework.utils.PreferenceHelper#instance",
+            "com.welvitix.base.framework.utils.ServerConfig#sInstance",
+            "com.welvitix.base.framework.BaseApplication#mEventBus",
+            "com.welvitix.base.framework.mvp.login2.LoginInfoManager#sLoginInfoManager",
+            "com.welvitix.base.framework.network.RetrofitManager#sCloudServerRetrofit",
+            "com.welvitix.base.framework.network.RetrofitManager#sRxCloudServerRetrofit",
+            "com.welvitix.base.framework.network.RetrofitManager#sOesOrHrpRetrofit",
+            "com.welvitix.base.framework.network.RetrofitManager#sRxOesOrHrpRetrofit",
+            "com.welvitix.http.OkHttpClientHelper#helper",
+            "com.welvitix.virtualstorage.controller.FunctionListController#instance",
+            "com.welvitix.virtualstorage.controller.DefaultSettingController#instance",
+            "com.welvitix.virtualstorage.controller.HistoryController#instance",
+            "com.welvitix.virtualstorage.controller.MateListController#instance",
+            "com.welvitix.virtualstorage.controller.ReceiverController#instance",
+            "com.welvitix.virtualstorage.controller.TransferInConfirmController#instance",
+            "com.welvitix.virtualstorage.controller.TransferInDetailController#instance",
+            "com.alibaba.android.arouter.launcher.ARouter#hasInit",
+            "com.alibaba.android.arouter.launcher._ARouter#hasInit",
+    };
+
     /**
-     * Forgets what the last run left in the app's static state (preferences, HTTP client, event
-     * bus), as a new process would; each test starts with a new Application.
+     * Forgets what the last run left in the app's and its libraries' static state, as a new
+     * process would (each test starts with a new Application), and seeds the server stand-in
+     * afresh.
      */
     public static void reset() {
-        clear("com.welvitix.base.framework.utils.PreferenceHelper", "instance");
-        clear("com.welvitix.base.framework.BaseApplication", "mEventBus");
-        clear("com.welvitix.base.framework.utils.ServerConfig", "sInstance");
-    }
-
-    private static void clear(String className, String field) {
-        try {
-            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (String singleton : SINGLETONS) {
+            String[] parts = singleton.split("#");
+            try {
+                java.lang.reflect.Field f = Class.forName(parts[0]).getDeclaredField(parts[1]);
+                f.setAccessible(true);
+                f.set(null, f.getType() == boolean.class ? (Object) false : null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        SCREENS.clear();
+        stubserver.StubServer.start();
     }
 
     /** The build's target folder, where the resource APK lies. */
@@ -69,12 +95,67 @@ public final class AppHost {
     public static Activity launch() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(550);
+        registerRoutes();
+        return splash;
+    }
+
+    /**
+     * ARouter finds the app's route tables by listing the APK's dex files, which Robolectric
+     * has none of: the host hands it the generated table, as the build plugin would.
+     */
+    public static void registerRoutes() {
+        try {
+            java.lang.reflect.Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")
+                    .getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+            // what ARouter.init does once its tables are found: fetch its interceptor service
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the main thread and the network run until the condition holds; fails after 10 s.
+     */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity and brings it up. */
+    public static Activity awaitNext() {
+        waitFor("a new screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next();
     }
 
     /** Lets the main thread run what is due within the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.HashMap<>();
+
+    /** Leaves the screen as the system would when it is closed: pause, stop, destroy. */
+    public static void close(Activity activity) {
+        SCREENS.remove(activity).pause().stop().destroy();
     }
 
     /** The activity the app started last, brought up; null when it started none. */
@@ -86,7 +167,9 @@ public final class AppHost {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            SCREENS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -69,10 +69,10 @@ public class FunctionListController extends Controller<FunctionListController.Fu
                     LoginInfo info = PreferenceHelper.getInstance().getLoginInfo();
                     DeptAndStore ds = result.result;
                     if (ds != null) {
-                        // Server lists are appended to the stored lists rather than replacing
-                        // them. A null list from the server adds nothing.
-                        info.deptList.addAll(ds.getDeptList() == null ? new ArrayList() : ds.getDeptList());
-                        info.storeList.addAll(ds.getStoreList() == null ? new ArrayList() : ds.getStoreList());
+                        // The server's lists replace the stored ones. A null list from the server
+                        // leaves none.
+                        info.deptList = ds.getDeptList() == null ? new ArrayList() : ds.getDeptList();
+                        info.storeList = ds.getStoreList() == null ? new ArrayList() : ds.getStoreList();
                     }
                     // Saved even when the result body is null, which rewrites the existing info
                     // unchanged.

@@ -49,10 +49,10 @@ public class Utils {
         return "请求失败：" + t.getMessage();
     }
 
-    /** The hospital's name without the "/user code" that the cloud appends. */
+    /** The hospital's name without the "/user code" that the cloud appends ("" for none). */
     public static String getHospitalName(String name) {
         if (name == null) {
-            return null;
+            return "";
         }
         int slash = name.indexOf('/');
         return slash < 0 ? name : name.substring(0, slash);

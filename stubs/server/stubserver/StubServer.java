@@ -1,0 +1,353 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the two servers the app talks to, which can't be had here: the hospital's server
+ * (its root at http://127.0.0.1:8765/oes) and the cloud server (http://127.0.0.1:8765/cloud/).
+ * One HTTP server on 127.0.0.1; its state lives in memory, seeded from stub-data.json beside this
+ * file (users, departments, stores, hospitals...). It checks passwords, makes keys, sessions and
+ * codes, records what is submitted and answers from its state, in the envelopes the app reads:
+ * {status, message, result}, status 0 (or "0") for success. Each request is logged to stdout.
+ */
+public class StubServer {
+    public static final int PORT = 8765;
+
+    private static StubServer instance;
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Function<Request, Answer>> routes = new HashMap<>();
+    /** Sessions by JSESSIONID: the DES key handed out and the account signed in with it. */
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Every request, as "METHOD /path", in order. */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    JSONObject data;
+
+    /** The running server, started on first use, with its state seeded afresh. */
+    public static synchronized StubServer start() {
+        running().reset();
+        return instance;
+    }
+
+    /** The running server, started on first use. */
+    public static synchronized StubServer running() {
+        if (instance == null) {
+            instance = new StubServer();
+            instance.reset();
+        }
+        return instance;
+    }
+
+    private StubServer() {
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("port " + PORT + " is taken", e);
+        }
+        server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        server.start();
+        routes.put("POST /oes/webservices/login", this::login);
+        routes.put("GET /oes/techcomp/security/saltkey.jsp", this::saltKey);
+        routes.put("POST /oes/common/commondc/openservice!enterEnc.action", this::loginEnc);
+        routes.put("GET /oes/j_spring_security_check", this::springCheck);
+        routes.put("POST /oes/common/commondc/commonService!setUserLoginInfo.action", this::setUserLoginInfo);
+        routes.put("POST /oes/common/commondc/openservice!post.action", this::post);
+    }
+
+    /** Seeds the state again from stub-data.json and forgets every session. */
+    public synchronized void reset() {
+        try (InputStream in = StubServer.class.getResourceAsStream("stub-data.json")) {
+            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        sessions.clear();
+        requests.clear();
+    }
+
+    /** The account signed in on some session through the DES password, or null. */
+    public String signedInAccount() {
+        for (Session session : sessions.values()) {
+            if (session.account != null) {
+                return session.account;
+            }
+        }
+        return null;
+    }
+
+    public JSONObject data() {
+        return data;
+    }
+
+    // ---- the hospital's sign-in
+
+    /** account, password and loginType ("0": account, "1": employee number). */
+    private Answer login(Request r) {
+        JSONObject user = findUser(r.param("account"), r.param("loginType"));
+        if (user == null || !user.getString("password").equals(r.param("password"))) {
+            return Answer.json(envelope(1, "用户名或密码错误", null));
+        }
+        return Answer.json(envelope(0, "登录成功", loginInfo(user)));
+    }
+
+    private Answer saltKey(Request r) {
+        Session session = new Session();
+        session.key = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
+        String id = Long.toHexString(random.nextLong()).toUpperCase();
+        sessions.put(id, session);
+        return Answer.text(session.key).header("Set-Cookie", "JSESSIONID=" + id + "; Path=/oes");
+    }
+
+    /** data: Base64 of "ju=<account>&jp=<DES password>&loginType=<type>"; the answer is Base64. */
+    private Answer loginEnc(Request r) {
+        Map<String, String> fields = Request.parseForm(new String(Base64.getMimeDecoder().decode(r.param("data")), StandardCharsets.UTF_8));
+        Session session = r.session();
+        JSONObject user = findUser(fields.get("ju"), fields.get("loginType"));
+        String password = session == null ? null : decrypt(fields.get("jp"), session.key);
+        JSONObject answer;
+        if (user == null || !user.getString("password").equals(password)) {
+            answer = envelope(1, "用户名或密码错误", null);
+        } else {
+            session.account = user.getString("account");
+            answer = envelope(0, "登录成功", loginInfo(user));
+        }
+        return Answer.text(Base64.getEncoder().encodeToString(answer.toJSONString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** j_username, j_password (DES with the session's key): signs the session in. */
+    private Answer springCheck(Request r) {
+        Session session = r.session();
+        JSONObject user = findUser(r.param("j_username"), "0");
+        if (session == null || user == null || !user.getString("password").equals(decrypt(r.param("j_password"), session.key))) {
+            return Answer.text("<html><body>全局异常：用户名或密码错误</body></html>");
+        }
+        session.account = user.getString("account");
+        return Answer.text("<html><body>welcome " + session.account + "</body></html>");
+    }
+
+    /** compCode, copyCode, account: the company and account set the session works in. */
+    private Answer setUserLoginInfo(Request r) {
+        Session session = r.session();
+        if (session == null || !r.param("account").equals(session.account)) {
+            return Answer.json(envelope(1, "会话已失效", null));
+        }
+        session.compCode = r.param("compCode");
+        session.copyCode = r.param("copyCode");
+        return Answer.json(envelope(0, "设置成功", null));
+    }
+
+    // ---- the store's business calls: method and data (JSON)
+
+    private Answer post(Request r) {
+        JSONObject in = r.param("data") == null ? new JSONObject() : JSON.parseObject(r.param("data"));
+        String method = r.param("method");
+        if ("mateCustom_app_matesubbase_mateSubBaseUserInfoQueryBO_bo".equals(method)) {
+            return Answer.json(userDeptsAndStores(in));
+        }
+        return Answer.json(envelope("1", "未知的方法：" + method, null));
+    }
+
+    /** account, password: the departments and stores the user may work with. */
+    private JSONObject userDeptsAndStores(JSONObject in) {
+        JSONObject user = findUser(in.getString("account"), "0");
+        if (user == null || !user.getString("password").equals(in.getString("password"))) {
+            return envelope("1", "用户名或密码错误", null);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("deptList", pick("depts", "deptCode", user.getJSONArray("depts")));
+        result.put("storeList", pick("stores", "storeCode", user.getJSONArray("stores")));
+        result.put("userCode", user.getString("account"));
+        result.put("userName", user.getString("accountName"));
+        return envelope("0", "成功", result);
+    }
+
+    // ---- helpers
+
+    JSONObject findUser(String name, String loginType) {
+        String field = "1".equals(loginType) ? "empCode" : "account";
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (name != null && name.equals(user.getString(field))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user as the app's LoginInfo: every field but the password and the permissions. */
+    private JSONObject loginInfo(JSONObject user) {
+        JSONObject info = new JSONObject(true);
+        info.putAll(user);
+        for (String hidden : Arrays.asList("password", "depts", "stores")) {
+            info.remove(hidden);
+        }
+        return info;
+    }
+
+    /** The items of a table whose key is in the given list, in the table's order. */
+    JSONArray pick(String table, String key, JSONArray keys) {
+        JSONArray out = new JSONArray();
+        for (Object o : data.getJSONArray(table)) {
+            if (keys != null && keys.contains(((JSONObject) o).getString(key))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static JSONObject envelope(Object status, String message, Object result) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", status);
+        o.put("message", message);
+        o.put("result", result);
+        return o;
+    }
+
+    /** Reverses the app's DESUtil.strEnc with one key: DES/ECB/PKCS5 over upper-case hex. */
+    static String decrypt(String hex, String key) {
+        if (hex == null || key == null) {
+            return null;
+        }
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8), "DES"));
+            return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange, this);
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        Function<Request, Answer> route = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        Answer answer;
+        synchronized (this) {
+            answer = route == null ? Answer.status(404, "no such page") : route.apply(request);
+        }
+        System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                + " " + request.params + " -> " + answer.code);
+        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+        answer.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
+        exchange.sendResponseHeaders(answer.code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static class Session {
+        String key;
+        String account;
+        String compCode;
+        String copyCode;
+    }
+
+    static class Request {
+        final Map<String, String> params = new LinkedHashMap<>();
+        final String cookie;
+        private final StubServer server;
+
+        Request(HttpExchange exchange, StubServer server) throws IOException {
+            this.server = server;
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                params.putAll(parseForm(query));
+            }
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parseForm(body));
+            }
+            cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        /** The session named by the JSESSIONID cookie, or null. */
+        Session session() {
+            if (cookie == null) {
+                return null;
+            }
+            for (String part : cookie.split("[;,]")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("JSESSIONID")) {
+                    return server.sessions.get(kv[1]);
+                }
+            }
+            return null;
+        }
+
+        static Map<String, String> parseForm(String form) {
+            Map<String, String> out = new LinkedHashMap<>();
+            for (String pair : form.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                String[] kv = pair.split("=", 2);
+                out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+            return out;
+        }
+    }
+
+    static class Answer {
+        final int code;
+        final String body;
+        final String contentType;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        private Answer(int code, String body, String contentType) {
+            this.code = code;
+            this.body = body;
+            this.contentType = contentType;
+        }
+
+        static Answer json(Object o) {
+            return new Answer(200, JSON.toJSONString(o), "application/json;charset=UTF-8");
+        }
+
+        static Answer text(String s) {
+            return new Answer(200, s, "text/plain;charset=UTF-8");
+        }
+
+        static Answer status(int code, String message) {
+            return new Answer(code, message, "text/plain;charset=UTF-8");
+        }
+
+        Answer header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+}
