@@ -42,6 +42,9 @@ public class StubServer {
     private final Map<String, Function<Request, Answer>> routes = new HashMap<>();
     /** Sessions by JSESSIONID: the DES key handed out and the account signed in with it. */
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Codes sent and not yet checked, and accounts whose code was right, by account. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
     /** Every request, as "METHOD /path", in order. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     JSONObject data;
@@ -76,6 +79,13 @@ public class StubServer {
         routes.put("GET /oes/j_spring_security_check", this::springCheck);
         routes.put("POST /oes/common/commondc/commonService!setUserLoginInfo.action", this::setUserLoginInfo);
         routes.put("POST /oes/common/commondc/openservice!post.action", this::post);
+        routes.put("POST /oes/common/commondc/commonService!getSysPasswordChangeConfig.action", this::passwordChangeConfig);
+        routes.put("POST /oes/common/commondc/commonService!getverify.action", this::sendCode);
+        routes.put("POST /oes/common/commondc/commonService!checkVerificationCode.action", this::checkCode);
+        routes.put("POST /oes/common/commondc/commonService!changePassword.action", this::changePassword);
+        routes.put("GET /cloud/unit", r -> Answer.json(envelope(0, "成功", data.getJSONArray("hospitals"))));
+        routes.put("GET /cloud/authorizedInfo", this::authorizedInfo);
+        routes.put("POST /cloud/authenticationInfo", this::bindAlias);
     }
 
     /** Seeds the state again from stub-data.json and forgets every session. */
@@ -87,6 +97,13 @@ public class StubServer {
         }
         sessions.clear();
         requests.clear();
+        codes.clear();
+        verified.clear();
+    }
+
+    /** The code last sent to the account and not yet checked, as the log shows it. */
+    public String codeSentTo(String account) {
+        return codes.get(account);
     }
 
     /** The account signed in on some session through the DES password, or null. */
@@ -160,6 +177,146 @@ public class StubServer {
         return Answer.json(envelope(0, "设置成功", null));
     }
 
+    // ---- the forgotten password: config, a code sent by SMS or mail, the new password
+
+    /** account: whether and how its password may be changed, with its phone and mail. */
+    private Answer passwordChangeConfig(Request r) {
+        JSONObject user = findUser(r.param("account"), "0");
+        if (user == null) {
+            return Answer.json(envelope(1, "用户不存在", null));
+        }
+        JSONObject config = new JSONObject(true);
+        config.put("account", user.getString("account"));
+        config.put("canPswChange", user.getBooleanValue("canPswChange"));
+        config.put("pswChangeWay", user.getJSONArray("pswChangeWay"));
+        config.put("mobilePhone", user.getString("mobilePhone"));
+        config.put("mail", user.getString("mail"));
+        return Answer.json(envelope(0, "成功", config));
+    }
+
+    /**
+     * account, verifyTpye (sms or mail), contactway: makes a six-digit code. SMS and mail can't be
+     * had here: the code the message would carry is written to the log.
+     */
+    private Answer sendCode(Request r) {
+        JSONObject user = findUser(r.param("account"), "0");
+        String way = "sms".equals(r.param("verifyTpye")) ? "mobilePhone" : "mail";
+        if (user == null || !user.getString(way).equals(r.param("contactway"))) {
+            return Answer.json(envelope(1, "联系方式与账号不符", null));
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(user.getString("account"), code);
+        System.out.println("[stub] code for " + user.getString("account") + " to " + r.param("contactway") + ": " + code);
+        return Answer.json(envelope(0, "验证码已发送", new JSONObject()));
+    }
+
+    /** account, verifyCode (Base64 of the code): right, the account may set a new password. */
+    private Answer checkCode(Request r) {
+        String account = r.param("account");
+        String code = new String(Base64.getMimeDecoder().decode(r.param("verifyCode")), StandardCharsets.UTF_8);
+        if (!code.equals(codes.get(account))) {
+            return Answer.json(envelope(9007, "验证码错误", null));
+        }
+        codes.remove(account);
+        verified.add(account);
+        JSONObject result = new JSONObject();
+        result.put("pswstrong", "1".equals(findUser(account, "0").getString("pswstrong")) ? "true" : "false");
+        return Answer.json(envelope(0, "验证成功", result));
+    }
+
+    /** data: Base64 of {account, newPws, securitycode: MD5 of account + newPws + salt}. */
+    private Answer changePassword(Request r) {
+        JSONObject in = JSON.parseObject(new String(Base64.getMimeDecoder().decode(r.param("data")), StandardCharsets.UTF_8));
+        String account = in.getString("account");
+        String password = in.getString("newPws");
+        JSONObject user = findUser(account, "0");
+        if (user == null || !verified.remove(account)) {
+            return Answer.json(envelope(1, "请先验证", null));
+        }
+        if (!md5Hex(account + password + "SECURITY_CODE_SALT").equals(in.getString("securitycode"))) {
+            return Answer.json(envelope(1, "校验失败", null));
+        }
+        user.put("password", password);
+        return Answer.json(envelope(0, "修改成功", null));
+    }
+
+    static String md5Hex(String s) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return new java.math.BigInteger(1, digest).toString(16);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- the cloud: hospitals, and cloud accounts (aliases) bound to hospital accounts
+
+    /** userName (the alias): the hospitals it is bound to, each with its account there. */
+    private Answer authorizedInfo(Request r) {
+        JSONArray out = new JSONArray();
+        JSONObject cloudUser = cloudUser(r.param("userName"));
+        if (cloudUser != null) {
+            for (Object o : cloudUser.getJSONArray("bindings")) {
+                JSONObject binding = (JSONObject) o;
+                JSONObject entry = new JSONObject(true);
+                entry.putAll(hospital(binding.getString("hospitalId")));
+                entry.put("name", entry.getString("name") + "/" + binding.getString("userName"));
+                entry.put("userName", binding.getString("userName"));
+                entry.put("userType", binding.getString("userType"));
+                entry.put("account", cloudUser.getString("account"));
+                entry.put("userId", cloudUser.getString("userId"));
+                entry.put("realName", cloudUser.getString("realName"));
+                entry.put("idCard", cloudUser.getString("idCard"));
+                entry.put("serverType", "");
+                out.add(entry);
+            }
+        }
+        return Answer.json(envelope(0, "成功", out));
+    }
+
+    /** id (hospital), userName (its account), account (the alias), userType: binds them. */
+    private Answer bindAlias(Request r) {
+        if (hospital(r.param("id")) == null) {
+            return Answer.json(envelope(1, "医院不存在", null));
+        }
+        JSONObject cloudUser = cloudUser(r.param("account"));
+        if (cloudUser == null) {
+            cloudUser = new JSONObject(true);
+            cloudUser.put("account", r.param("account"));
+            cloudUser.put("userId", "C" + (1000 + data.getJSONArray("cloudUsers").size()));
+            cloudUser.put("bindings", new JSONArray());
+            data.getJSONArray("cloudUsers").add(cloudUser);
+        }
+        JSONArray bindings = cloudUser.getJSONArray("bindings");
+        bindings.removeIf(b -> ((JSONObject) b).getString("hospitalId").equals(r.param("id")));
+        JSONObject binding = new JSONObject(true);
+        binding.put("hospitalId", r.param("id"));
+        binding.put("userName", r.param("userName"));
+        binding.put("userType", r.param("userType"));
+        bindings.add(binding);
+        JSONObject result = new JSONObject();
+        result.put("userId", cloudUser.getString("userId"));
+        return Answer.json(envelope(0, "绑定成功", result));
+    }
+
+    private JSONObject cloudUser(String account) {
+        for (Object o : data.getJSONArray("cloudUsers")) {
+            if (((JSONObject) o).getString("account").equals(account)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject hospital(String id) {
+        for (Object o : data.getJSONArray("hospitals")) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
     // ---- the store's business calls: method and data (JSON)
 
     private Answer post(Request r) {
@@ -202,7 +359,7 @@ public class StubServer {
     private JSONObject loginInfo(JSONObject user) {
         JSONObject info = new JSONObject(true);
         info.putAll(user);
-        for (String hidden : Arrays.asList("password", "depts", "stores")) {
+        for (String hidden : Arrays.asList("password", "depts", "stores", "canPswChange", "pswChangeWay")) {
             info.remove(hidden);
         }
         return info;

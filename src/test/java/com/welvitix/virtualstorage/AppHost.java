@@ -77,6 +77,7 @@ public final class AppHost {
             }
         }
         SCREENS.clear();
+        STARTS.clear();
         stubserver.StubServer.start();
     }
 
@@ -153,6 +154,14 @@ public final class AppHost {
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.HashMap<>();
 
+    private static final java.util.Map<Activity, Intent> STARTS = new java.util.HashMap<>();
+
+    /** Hands the result the screen finished with to the screen that started it. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(STARTS.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(10);
+    }
+
     /** Leaves the screen as the system would when it is closed: pause, stop, destroy. */
     public static void close(Activity activity) {
         SCREENS.remove(activity).pause().stop().destroy();
@@ -169,6 +178,7 @@ public final class AppHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             SCREENS.put(controller.get(), controller);
+            STARTS.put(controller.get(), intent);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -10,6 +10,7 @@ import com.welvitix.base.framework.bean.CompCopy;
 import com.welvitix.base.framework.bean.LoginInfo;
 import com.welvitix.base.framework.mvp.MvpBasePresenter;
 import com.welvitix.base.framework.mvp.login2.LoginInfoManager;
+import com.welvitix.base.framework.network.RetrofitManager;
 import com.welvitix.base.framework.network.Urls;
 import com.welvitix.base.framework.network.entity.AuthEntity;
 import com.welvitix.base.framework.network.entity.CloudHospitalEntity;
@@ -193,6 +194,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                         if (result.getStatus() == 0) {
                             String ipAddress = mHospitalInfoEntity.getIpAddress();
                             Urls.setOesHrpHostBaseUrl(ipAddress);
+                            RetrofitManager.clearOesHrpRetrofit();
                             LoginInfo loginInfo = result.getResult();
                             loginInfo.serverAliasName = mAccount;
                             loginInfo.loginType = mLoginType + "";
@@ -201,7 +203,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                             loginInfo.clearCenterDuty();
                             mPreferenceHelper.savePassword(mPassword);
                             mPreferenceHelper.saveLogoutState(0);
-                            mPreferenceHelper.saveLoginUser(mAccount);
+                            mPreferenceHelper.saveLoginUser(mLoginName);
                             //在这里设置sharepreference参数
                             if(!StringUtils.isNullOrEmpty(loginInfo.compCode)){
                                 CompCopy saveComp = new CompCopy();
@@ -337,6 +339,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                     if (result.getStatus() == 0) {
                         String ipAddress = mHospitalInfoEntity.getIpAddress();
                         Urls.setOesHrpHostBaseUrl(ipAddress);
+                        RetrofitManager.clearOesHrpRetrofit();
                         LoginInfo loginInfo = result.getResult();
                         loginInfo.serverAliasName = mAccount;
                         loginInfo.loginType = mLoginType + "";
@@ -345,7 +348,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                         loginInfo.clearCenterDuty();
                         mPreferenceHelper.savePassword(mPassword);
                         mPreferenceHelper.saveLogoutState(0);
-                        mPreferenceHelper.saveLoginUser(mAccount);
+                        mPreferenceHelper.saveLoginUser(mLoginName);
                         //在这里设置sharepreference参数
                         if(!StringUtils.isNullOrEmpty(loginInfo.compCode)){
                             CompCopy saveComp = new CompCopy();
@@ -452,7 +455,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                 path = "";
             }
             sharedPreferences.edit().putString("pref_server_root", path).apply();
-            sharedPreferences.edit().putString("pref_server_port", oesOrHrpUrl.getPort() + "").apply();
+            sharedPreferences.edit().putString("pref_server_port", -1 == oesOrHrpUrl.getPort() ? "" : oesOrHrpUrl.getPort() + "").apply();
             sharedPreferences.edit().putString("pref_server_ip", oesOrHrpUrl.getHost()).apply();
             ServerConfig.buildInstance().obtain(BaseApplication.getAppContext());
         } catch (Exception e) {

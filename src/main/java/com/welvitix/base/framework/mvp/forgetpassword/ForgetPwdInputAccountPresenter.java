@@ -48,6 +48,7 @@ public class ForgetPwdInputAccountPresenter extends MvpBasePresenter<ForgetPwdIn
             @Override
             public void onFailure(String msg) {
                 if (isViewAttached()) {
+                    getView().hideLoading();
                     getView().cloudAuthorizedInfoFail(msg);
                 }
             }

@@ -53,8 +53,8 @@ public class ForgetPwdResetFragment extends MvpBaseFragment<ForgetPwdResetPresen
     private TextView tvPasswordNeed;
     private ImageView ivPasswordShow;
     private ImageView ivPasswordAgainShow;
-    private boolean mStatusIvPassword = false;      //密码框显示状态
-    private boolean mStatusIvPasswordAgain = false; //确认密码框显示状态
+    private boolean mStatusIvPassword = true;      //密码框显示状态，开始时显示
+    private boolean mStatusIvPasswordAgain = true; //确认密码框显示状态，开始时显示
     private boolean mIsStrongPwd = false;
 
     @Override
