@@ -28,14 +28,19 @@ for aar in $t/aar/*.aar; do
         if [ "$pkg" != androidx.cardview ]; then packages=$packages:$pkg; fi
     fi
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+# The app's id, as Gradle's applicationId would give it; R stays in the manifest's package.
+app_id=com.welvitix.oes.virtualstorage
+sed -e "s#package=\"com.welvitix.virtualstorage\"#package=\"$app_id\"#" \
+    -e 's#android:name="\.#android:name="com.welvitix.virtualstorage.#g' \
+    -e "s#\${applicationId}#$app_id#g" src/main/AndroidManifest.xml > $t/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.welvitix.virtualstorage \
+    -M $t/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r --extra-packages "$packages" -F $t/resources.ap_
 # Where Robolectric finds the manifest, resources and assets.
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<CONFIG
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$t/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.welvitix.virtualstorage

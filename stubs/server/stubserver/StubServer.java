@@ -84,6 +84,12 @@ public class StubServer {
         routes.put("POST /oes/common/commondc/commonService!checkVerificationCode.action", this::checkCode);
         routes.put("POST /oes/common/commondc/commonService!changePassword.action", this::changePassword);
         routes.put("GET /cloud/unit", r -> Answer.json(envelope(0, "成功", data.getJSONArray("hospitals"))));
+        routes.put("GET /cloud/appVersion", r -> Answer.json(envelope(0, "成功", data.getJSONObject("appVersion"))));
+        routes.put("POST /oes/common/commondc/commonService!getUserLoginInfo.action", r -> Answer.json(envelope(0, "成功", compCopies(r.param("account")))));
+        routes.put("POST /oes/getSysCopyYs", r -> Answer.json(envelope(0, "成功", data.getJSONArray("compCopies"))));
+        routes.put("POST /oes/common/commondc/commonService!post.action", this::permissions);
+        routes.put("POST /oes/getSysPerm", this::permissions);
+        routes.put("GET /oes/getEquiGS", this::equipGs);
         routes.put("GET /cloud/authorizedInfo", this::authorizedInfo);
         routes.put("POST /cloud/authenticationInfo", this::bindAlias);
     }
@@ -99,6 +105,11 @@ public class StubServer {
         requests.clear();
         codes.clear();
         verified.clear();
+    }
+
+    /** Times every session out: requests that carry one are answered 403 until signed in anew. */
+    public void expireSessions() {
+        sessions.values().forEach(s -> s.expired = true);
     }
 
     /** The code last sent to the account and not yet checked, as the log shows it. */
@@ -317,6 +328,52 @@ public class StubServer {
         return null;
     }
 
+    // ---- company and account sets, permissions, asset ownership
+
+    /** The company and account sets the account has permissions in. */
+    private JSONArray compCopies(String account) {
+        JSONObject user = findUser(account, "0");
+        JSONObject permissions = user == null ? new JSONObject() : user.getJSONObject("permissions");
+        JSONArray out = new JSONArray();
+        for (Object o : data.getJSONArray("compCopies")) {
+            JSONObject comp = (JSONObject) o;
+            JSONArray copys = new JSONArray();
+            for (Object c : comp.getJSONArray("copys")) {
+                if (permissions.containsKey(comp.getString("compCode") + "/" + ((JSONObject) c).getString("copyCode"))) {
+                    copys.add(c);
+                }
+            }
+            if (!copys.isEmpty()) {
+                JSONObject mine = new JSONObject(true);
+                mine.putAll(comp);
+                mine.put("copys", copys);
+                out.add(mine);
+            }
+        }
+        return out;
+    }
+
+    /** account, compCode, copyCode: the account's menus in that set (none: no permission). */
+    private Answer permissions(Request r) {
+        JSONObject user = findUser(r.param("account"), "0");
+        if (user == null) {
+            return Answer.json(envelope(1, "用户不存在", null));
+        }
+        JSONArray menus = user.getJSONObject("permissions").getJSONArray(r.param("compCode") + "/" + r.param("copyCode"));
+        return Answer.json(envelope(0, "成功", menus == null ? new JSONArray() : menus));
+    }
+
+    /** account, compCode, copyCode: the asset-ownership units, and whether one must be chosen. */
+    private Answer equipGs(Request r) {
+        JSONObject user = findUser(r.param("account"), "0");
+        if (user == null) {
+            return Answer.json(envelope(1, "用户不存在", null));
+        }
+        JSONObject answer = envelope(0, "成功", user.getJSONObject("equipGs").getJSONArray("items"));
+        answer.put("power", user.getJSONObject("equipGs").getIntValue("power"));
+        return Answer.json(answer);
+    }
+
     // ---- the store's business calls: method and data (JSON)
 
     private Answer post(Request r) {
@@ -324,6 +381,9 @@ public class StubServer {
         String method = r.param("method");
         if ("mateCustom_app_matesubbase_mateSubBaseUserInfoQueryBO_bo".equals(method)) {
             return Answer.json(userDeptsAndStores(in));
+        }
+        if ("mateCustom_app_versionQueryBO_bo".equals(method)) {
+            return Answer.json(envelope(0, "成功", data.getJSONObject("storeVersions")));
         }
         return Answer.json(envelope("1", "未知的方法：" + method, null));
     }
@@ -405,10 +465,18 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange, this);
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-        Function<Request, Answer> route = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Function<Request, Answer> route = routes.get(exchange.getRequestMethod() + " " + path);
         Answer answer;
         synchronized (this) {
-            answer = route == null ? Answer.status(404, "no such page") : route.apply(request);
+            Session session = request.session();
+            if (session != null && session.expired && !path.endsWith("saltkey.jsp")) {
+                answer = Answer.status(403, "session expired");
+            } else if (path.matches("/(oes|cloud)/files/[^/]+")) {
+                answer = Answer.text("installer " + path.substring(path.lastIndexOf('/') + 1));
+            } else {
+                answer = route == null ? Answer.status(404, "no such page") : route.apply(request);
+            }
         }
         System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
                 + " " + request.params + " -> " + answer.code);
@@ -426,6 +494,7 @@ public class StubServer {
         String account;
         String compCode;
         String copyCode;
+        boolean expired;
     }
 
     static class Request {

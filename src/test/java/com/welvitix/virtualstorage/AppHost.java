@@ -61,9 +61,9 @@ public final class AppHost {
     };
 
     /**
-     * Forgets what the last run left in the app's and its libraries' static state, as a new
-     * process would (each test starts with a new Application), and seeds the server stand-in
-     * afresh.
+     * Forgets what the last run left in the app's and its libraries' static state (FileProvider's
+     * roots too), as a new process would (each test starts with a new Application), and seeds
+     * the server stand-in afresh.
      */
     public static void reset() {
         for (String singleton : SINGLETONS) {
@@ -78,6 +78,16 @@ public final class AppHost {
         }
         SCREENS.clear();
         STARTS.clear();
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // A device keeps the public folders in its external storage; Robolectric's differ.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         stubserver.StubServer.start();
     }
 
@@ -160,6 +170,40 @@ public final class AppHost {
     public static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(STARTS.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle(10);
+    }
+
+    /**
+     * The system's download service: fetches each download the app asked for from its address
+     * to its destination and reports it done (or failed).
+     */
+    public static void runDownloads() throws IOException {
+        android.app.DownloadManager manager = (android.app.DownloadManager) app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager shadow = shadowOf(manager);
+        for (long id = 0; id <= shadow.getRequestCount() + 1; id++) {
+            if (shadow.getRequest(id) == null) {
+                continue;
+            }
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(id));
+            if (request.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL
+                    || request.getStatus() == android.app.DownloadManager.STATUS_FAILED) {
+                continue;
+            }
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(request.getUri().toString()).openConnection();
+            if (connection.getResponseCode() != 200) {
+                request.setStatus(android.app.DownloadManager.STATUS_FAILED);
+                continue;
+            }
+            byte[] body;
+            try (java.io.InputStream in = connection.getInputStream()) {
+                body = in.readAllBytes();
+            }
+            File target = new File(request.getDestination().getPath());
+            target.getParentFile().mkdirs();
+            java.nio.file.Files.write(target.toPath(), body);
+            request.setTotalSize(body.length);
+            request.setBytesSoFar(body.length);
+            request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        }
     }
 
     /** Leaves the screen as the system would when it is closed: pause, stop, destroy. */

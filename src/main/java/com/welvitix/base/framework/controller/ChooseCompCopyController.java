@@ -141,6 +141,7 @@ public class ChooseCompCopyController
 
     private void doChangeCompCopy(final CompCopy saveComp) {
         if (mPreferenceHelper.getLoginInfo().platformType != 1) {
+            mUiView.showProgress(false, null);
             PreferenceHelper.getInstance().saveCompCopySimple(saveComp);
             // 重新保存LoginInfo,
             LoginInfo loginInfo = PreferenceHelper.getInstance().getLoginInfo();

@@ -67,6 +67,7 @@ public class EquipGsController
             @Override
             public void onSuccess(GsResponse<ArrayList<EquipGs>> result) {
                 mUiView.showProgress(false, null);
+                mUiView.setRefreshing(false);
                 if (result.status == 0) {
                     mDataList = result.result;
                     mErpGsPower = result.power;
@@ -89,6 +90,7 @@ public class EquipGsController
 
                 mUiView.showToast(message);
                 mUiView.showProgress(false, null);
+                mUiView.setRefreshing(false);
                 super.onFailure(code, message, e);
             }
         });

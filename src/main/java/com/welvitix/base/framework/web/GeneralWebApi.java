@@ -98,6 +98,7 @@ public class GeneralWebApi {
                                                 if (listener != null) {
                                                     listener.onFailure();
                                                 }
+                                                countDownLatch.countDown();
                                             }
                                         });
                             } else {
