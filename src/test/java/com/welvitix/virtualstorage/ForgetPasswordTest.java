@@ -96,8 +96,9 @@ public class ForgetPasswordTest {
         ForgetPwdActivity forget = forget(usedSignInScreen(), "zhangsan");
         awaitStep(forget, "ForgetPwdDoingFragment");
         assertEquals("138 **** 5678", ((TextView) CloudSignInTest.step(forget, R.id.tv_contract_way)).getText().toString());
-        CloudSignInTest.step(forget, R.id.tv_send_code).performClick();
-        AppHost.waitFor("the code", () -> LanSignInTest.server().codeSentTo("zhangsan") != null);
+        TextView first = (TextView) CloudSignInTest.step(forget, R.id.tv_send_code);
+        first.performClick();
+        AppHost.waitFor("the countdown", () -> first.getText().toString().endsWith("秒后重新发送"));
 
         // back to the account and on again: the new code page goes on with the countdown
         CloudSignInTest.step(forget, R.id.iv_back).performClick();
