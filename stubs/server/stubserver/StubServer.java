@@ -101,6 +101,15 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // Seeded bills are dated some days before now, so that the history of the last months
+        // always holds them.
+        for (String table : new String[]{"bills", "transferIn"}) {
+            for (Object o : data.getJSONArray(table)) {
+                JSONObject bill = (JSONObject) o;
+                bill.put("makeDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                        new java.util.Date(System.currentTimeMillis() - bill.getIntValue("daysAgo") * 86400000L)));
+            }
+        }
         sessions.clear();
         requests.clear();
         codes.clear();
@@ -382,6 +391,15 @@ public class StubServer {
         if ("mateCustom_app_matesubbase_mateSubBaseUserInfoQueryBO_bo".equals(method)) {
             return Answer.json(userDeptsAndStores(in));
         }
+        if ("mateCustom_app_matesubbase_deptUserQueryBO_bo".equals(method)) {
+            return Answer.json(deptUsers(in.getString("deptCode"), in.getString("spell")));
+        }
+        if ("mateCustom_app_matesubbase_historyBusiBillQueryBO_bo".equals(method)) {
+            return Answer.json(history(in));
+        }
+        if ("mateCustom_app_matesubbase_scanTransferInDetailBO_bo".equals(method)) {
+            return Answer.json(billLines(in.getString("iowNo")));
+        }
         if ("mateCustom_app_versionQueryBO_bo".equals(method)) {
             return Answer.json(envelope(0, "成功", data.getJSONObject("storeVersions")));
         }
@@ -400,6 +418,93 @@ public class StubServer {
         result.put("userCode", user.getString("account"));
         result.put("userName", user.getString("accountName"));
         return envelope("0", "成功", result);
+    }
+
+    /** The department's staff whose name, code or name initials contain the spell (all for ""). */
+    private JSONObject deptUsers(String deptCode, String spell) {
+        JSONArray out = new JSONArray();
+        for (Object o : data.getJSONArray("staff")) {
+            JSONObject person = (JSONObject) o;
+            String key = spell == null ? "" : spell.toLowerCase();
+            if (person.getString("deptCode").equals(deptCode) && (person.getString("userName").contains(key)
+                    || person.getString("userCode").toLowerCase().contains(key) || person.getString("spell").contains(key))) {
+                JSONObject receiver = new JSONObject(true);
+                receiver.put("userCode", person.getString("userCode"));
+                receiver.put("userName", person.getString("userName"));
+                receiver.put("deptName", named("depts", "deptCode", deptCode, "deptName"));
+                out.add(receiver);
+            }
+        }
+        return envelope("0", "成功", out);
+    }
+
+    /**
+     * busTypeCode, storeCode, deptCode, date (yyyy-MM), userCode: the user's bills. The history
+     * screen asks for stock out as "2" and for returns (bills of type 22) as "11".
+     */
+    private JSONObject history(JSONObject in) {
+        String type = "11".equals(in.getString("busTypeCode")) ? "22" : in.getString("busTypeCode");
+        JSONArray out = new JSONArray();
+        for (Object o : data.getJSONArray("bills")) {
+            JSONObject bill = (JSONObject) o;
+            if (bill.getString("busTypeCode").equals(type) && bill.getString("storeCode").equals(in.getString("storeCode"))
+                    && bill.getString("deptCode").equals(in.getString("deptCode")) && bill.getString("userCode").equals(in.getString("userCode"))
+                    && bill.getString("makeDate").startsWith(in.getString("date"))) {
+                JSONObject main = new JSONObject(true);
+                main.put("iowNo", bill.getString("iowNo"));
+                main.put("exchStoreName", named("stores", "storeCode", bill.getString("storeCode"), "storeName"));
+                main.put("deptName", named("depts", "deptCode", bill.getString("deptCode"), "deptName"));
+                main.put("userName", findUser(bill.getString("userCode"), "0").getString("accountName"));
+                main.put("makeDate", bill.getString("makeDate"));
+                main.put("stateName", bill.getString("stateName"));
+                out.add(main);
+            }
+        }
+        return envelope("0", "成功", out);
+    }
+
+    /** iowNo: the lines of a bill made here or of a transfer-in bill, with their materials. */
+    private JSONObject billLines(String iowNo) {
+        for (String table : new String[]{"bills", "transferIn"}) {
+            for (Object o : data.getJSONArray(table)) {
+                JSONObject bill = (JSONObject) o;
+                if (bill.getString("iowNo").equals(iowNo)) {
+                    JSONArray lines = new JSONArray();
+                    for (Object l : bill.getJSONArray("lines")) {
+                        JSONObject line = (JSONObject) l;
+                        JSONObject mate = material(line.getString("invCode"));
+                        mate.put("amount", line.getString("amount"));
+                        mate.put("busiType", bill.getString("busTypeCode"));
+                        lines.add(mate);
+                    }
+                    return envelope("0", "成功", lines);
+                }
+            }
+        }
+        return envelope("MATE200002", "单据不存在", null);
+    }
+
+    /** A copy of the material's record, without its factory barcodes. */
+    JSONObject material(String invCode) {
+        for (Object o : data.getJSONArray("materials")) {
+            JSONObject mate = (JSONObject) o;
+            if (mate.getString("invCode").equals(invCode)) {
+                JSONObject copy = new JSONObject(true);
+                copy.putAll(mate);
+                copy.remove("factoryCodes");
+                return copy;
+            }
+        }
+        return null;
+    }
+
+    private String named(String table, String key, String value, String name) {
+        for (Object o : data.getJSONArray(table)) {
+            if (((JSONObject) o).getString(key).equals(value)) {
+                return ((JSONObject) o).getString(name);
+            }
+        }
+        return null;
     }
 
     // ---- helpers

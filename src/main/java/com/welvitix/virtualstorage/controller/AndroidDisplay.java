@@ -75,6 +75,13 @@ public class AndroidDisplay extends BaseDisplay {
         mActivity.finish();
     }
 
+    /** The store's sign-in screen; this screen closes. */
+    @Override
+    public void showLoginActivity() {
+        mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
+        mActivity.finish();
+    }
+
     public void launchFunctionActivity() {
         FunctionListActivity.launch(mActivity);
     }

@@ -101,6 +101,7 @@ class CheckPatternLockerActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle("手势密码已失效")
             .setMessage("请重新登录")
+            .setCancelable(false)
             .setPositiveButton("其他登录方式") { _: DialogInterface, _: Int ->
                 clearSavedPattern()
                 returnResult(false)

@@ -27,10 +27,10 @@ class SelectDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Position indexes the list currently shown, which may be filtered, not the full list
-        // passed to simpleShow.
+        // The position reported is the item's in the full list passed to simpleShow, whatever
+        // the search shows.
         mAdapter.setOnItemClickListener { _, _, position ->
-            l?.onSelected(mAdapter.getItem(position) as SelectItemInter, position)
+            l?.onSelected(mAdapter.getItem(position) as SelectItemInter, mAdapter.cachedData.indexOf(mAdapter.getItem(position)))
             dismiss()
         }
         mAdapter.setEmptyView(R.layout.simple_empty_view, requireView().findViewById<LinearLayout>(R.id.ll_parent))
@@ -79,7 +79,7 @@ class SelectDialogFragment : DialogFragment() {
 
 
     class SelectAdapter : BaseQuickAdapter<SelectItemInter, BaseViewHolder>(R.layout.item_common_select, emptyList()) {
-        private var cachedData: List<SelectItemInter> = emptyList()
+        var cachedData: List<SelectItemInter> = emptyList()
         private var filtedData: List<SelectItemInter> = emptyList()
 
         override fun convert(helper: BaseViewHolder, item: SelectItemInter?) {
