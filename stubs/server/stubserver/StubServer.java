@@ -397,6 +397,26 @@ public class StubServer {
         if ("mateCustom_app_matesubbase_historyBusiBillQueryBO_bo".equals(method)) {
             return Answer.json(history(in));
         }
+        if ("mateCustom_app_metaSubBaseInvInfoQueryBO_bo".equals(method)) {
+            return Answer.json(materialInStore(in));
+        }
+        if ("mateCustom_app_matesubbase_exchStoreCodeQueryBO_bo".equals(method)) {
+            JSONArray others = new JSONArray();
+            data.getJSONArray("stores").stream().filter(s -> !((JSONObject) s).getString("storeCode").equals(in.getString("storeCode"))).forEach(others::add);
+            return Answer.json(envelope("0", "成功", others));
+        }
+        if ("mateCustom_app_matesubbase_generateBusiBillBO_bo".equals(method)) {
+            return Answer.json(makeBill(in));
+        }
+        if ("mateCustom_app_matesubbase_transferInIsExsitBO_bo".equals(method)) {
+            return Answer.json(pendingTransferIn(in.getString("iowNo")));
+        }
+        if ("mateCustom_app_matesubbase_transferInListBO_bo".equals(method)) {
+            return Answer.json(pendingTransferIn(null));
+        }
+        if ("mateCustom_app_matesubbase_mateSubBaseConfirmTransferInBO_bo".equals(method)) {
+            return Answer.json(confirmTransferIn(in.getString("iowNo")));
+        }
         if ("mateCustom_app_matesubbase_scanTransferInDetailBO_bo".equals(method)) {
             return Answer.json(billLines(in.getString("iowNo")));
         }
@@ -482,6 +502,141 @@ public class StubServer {
             }
         }
         return envelope("MATE200002", "单据不存在", null);
+    }
+
+    /**
+     * storeCode, invCode (a material code or a factory barcode), busTypeCode, invCodeType: the
+     * material with its stock in the store and its factory barcodes.
+     */
+    private JSONObject materialInStore(JSONObject in) {
+        String code = in.getString("invCode");
+        for (Object o : data.getJSONArray("materials")) {
+            JSONObject mate = (JSONObject) o;
+            if (mate.getString("invCode").equals(code) || mate.getJSONArray("factoryCodes").contains(code)) {
+                JSONObject out = material(mate.getString("invCode"));
+                out.put("curAmount", stock(in.getString("storeCode"), mate.getString("invCode")).toPlainString());
+                out.put("amount", "");
+                JSONArray barList = new JSONArray();
+                for (Object factory : mate.getJSONArray("factoryCodes")) {
+                    JSONObject bar = new JSONObject();
+                    bar.put("invCode", mate.getString("invCode"));
+                    bar.put("factoryInvCode", factory);
+                    barList.add(bar);
+                }
+                out.put("barList", barList);
+                JSONArray result = new JSONArray();
+                result.add(out);
+                return envelope("0", "成功", result);
+            }
+        }
+        return envelope("MATE200001", "材料不存在：" + code, null);
+    }
+
+    java.math.BigDecimal stock(String storeCode, String invCode) {
+        JSONObject store = data.getJSONObject("stock").getJSONObject(storeCode);
+        return store == null || store.getBigDecimal(invCode) == null ? java.math.BigDecimal.ZERO : store.getBigDecimal(invCode);
+    }
+
+    private void addStock(String storeCode, String invCode, java.math.BigDecimal amount) {
+        JSONObject stock = data.getJSONObject("stock");
+        if (!stock.containsKey(storeCode)) {
+            stock.put(storeCode, new JSONObject());
+        }
+        stock.getJSONObject(storeCode).put(invCode, stock(storeCode, invCode).add(amount).toPlainString());
+    }
+
+    /**
+     * Makes a bill: stock out (2) and move out (14) take the amounts from the store, a return
+     * (22, negative amounts) puts them back. A guid already used: MATE200006; short stock:
+     * MATE200014 with the short materials' codes.
+     */
+    private JSONObject makeBill(JSONObject in) {
+        JSONArray bills = data.getJSONArray("bills");
+        for (Object o : bills) {
+            if (in.getString("guid").equals(((JSONObject) o).getString("guid"))) {
+                return envelope("MATE200006", "单据已提交，请勿重复提交", null);
+            }
+        }
+        String type = in.getString("busTypeCode");
+        String storeCode = in.getString("storeCode");
+        JSONArray lines = new JSONArray();
+        JSONArray shortCodes = new JSONArray();
+        for (Object o : in.getJSONArray("invList")) {
+            JSONObject line = (JSONObject) o;
+            java.math.BigDecimal amount = line.getBigDecimal("amount");
+            if (!"22".equals(type) && stock(storeCode, line.getString("invCode")).compareTo(amount) < 0) {
+                shortCodes.add(line.getString("invCode"));
+            }
+            JSONObject kept = new JSONObject(true);
+            kept.put("invCode", line.getString("invCode"));
+            kept.put("amount", line.getString("amount"));
+            lines.add(kept);
+        }
+        if (!shortCodes.isEmpty()) {
+            return envelope("MATE200014", "库存不足", shortCodes);
+        }
+        for (Object o : lines) {
+            JSONObject line = (JSONObject) o;
+            addStock(storeCode, line.getString("invCode"), line.getBigDecimal("amount").negate());
+        }
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        JSONObject bill = new JSONObject(true);
+        bill.put("iowNo", type + "01-" + today + String.format("%03d", bills.size() + 1));
+        bill.put("guid", in.getString("guid"));
+        bill.put("busTypeCode", type);
+        bill.put("storeCode", storeCode);
+        bill.put("exchStoreCode", in.getString("exchStoreCode"));
+        bill.put("deptCode", in.getString("deptCode") == null ? "" : in.getString("deptCode"));
+        bill.put("userCode", in.getString("userCode"));
+        bill.put("empCode", in.getString("empCode"));
+        bill.put("makeDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        bill.put("stateName", "已提交");
+        bill.put("lines", lines);
+        bills.add(bill);
+        JSONArray result = new JSONArray();
+        result.add(bill.getString("iowNo"));
+        return envelope("0", "提交成功", result);
+    }
+
+    /** Transfer-in bills not yet confirmed: the one numbered iowNo, or all of them. */
+    private JSONObject pendingTransferIn(String iowNo) {
+        JSONArray out = new JSONArray();
+        for (Object o : data.getJSONArray("transferIn")) {
+            JSONObject bill = (JSONObject) o;
+            if (!bill.getBooleanValue("confirmed") && (iowNo == null || bill.getString("iowNo").equals(iowNo))) {
+                JSONObject main = new JSONObject(true);
+                main.put("iowNo", bill.getString("iowNo"));
+                main.put("storeName", named("stores", "storeCode", bill.getString("storeCode"), "storeName"));
+                main.put("exchStoreName", bill.getString("exchStoreName"));
+                main.put("makerName", bill.getString("makerName"));
+                main.put("makeDate", bill.getString("makeDate"));
+                main.put("stateName", "待确认");
+                out.add(main);
+            }
+        }
+        if (iowNo != null && out.isEmpty()) {
+            return envelope("MATE200005", "移库单不存在或已确认", null);
+        }
+        return envelope("0", "成功", out);
+    }
+
+    /** Confirms a transfer-in bill: its amounts come into its store. A second time: MATE200011. */
+    private JSONObject confirmTransferIn(String iowNo) {
+        for (Object o : data.getJSONArray("transferIn")) {
+            JSONObject bill = (JSONObject) o;
+            if (bill.getString("iowNo").equals(iowNo)) {
+                if (bill.getBooleanValue("confirmed")) {
+                    return envelope("MATE200011", "单据已确认", null);
+                }
+                for (Object l : bill.getJSONArray("lines")) {
+                    JSONObject line = (JSONObject) l;
+                    addStock(bill.getString("storeCode"), line.getString("invCode"), line.getBigDecimal("amount"));
+                }
+                bill.put("confirmed", true);
+                return envelope("0", "确认成功", null);
+            }
+        }
+        return envelope("MATE200005", "移库单不存在", null);
     }
 
     /** A copy of the material's record, without its factory barcodes. */

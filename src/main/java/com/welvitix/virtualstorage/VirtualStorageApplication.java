@@ -12,9 +12,6 @@ public class VirtualStorageApplication extends BaseApplication {
 
     private static VirtualStorageApplication instance;
 
-    /** The signed-in user as last read from the saved login_info. */
-    public LoginInfo vsLoginInfo;
-
     public static VirtualStorageApplication getInstance() {
         return instance;
     }
@@ -24,9 +21,8 @@ public class VirtualStorageApplication extends BaseApplication {
         instance = this;
     }
 
-    /** Reads the saved login_info again, so that it has the latest departments and stores. */
+    /** The signed-in user as saved (login_info), with the latest departments and stores. */
     public LoginInfo getVSLoginInfo() {
-        vsLoginInfo = PreferenceHelper.getInstance().getLoginInfo();
-        return vsLoginInfo;
+        return PreferenceHelper.getInstance().getLoginInfo();
     }
 }

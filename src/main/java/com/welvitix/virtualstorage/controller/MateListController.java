@@ -56,6 +56,10 @@ public class MateListController extends Controller<MateListController.MateListUi
     protected void onAttached() {
         super.onAttached();
         guid = UUID.randomUUID().toString();
+        // Each bill starts from its own screen's choices.
+        mDeptCode = null;
+        mReceiverCode = null;
+        mExchStoreCode = null;
         busiType = mUiView.getParamBusiType();
         updateTitle(busiType.getTypeName() + "材料列表");
         mUiView.initSpinners(busiType);
@@ -170,6 +174,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                     public void onConfirmed(Mate mate, int pos) {
                             mate.setNotEnough(false);//这里由于确认后，肯定初步满足要求，所以去掉警告标志
                             mData.set(pos, mate);
+                            mMateDao.update(mate);
                             mUiView.refresh(mData);
                     }
                 }, mData.get(position), position);
@@ -260,7 +265,8 @@ public class MateListController extends Controller<MateListController.MateListUi
                     }
                 };
 
-                if (mDeptCode == null || mDeptCode.equals("")) {
+                // A move-out bill (14) has no department on its screen.
+                if (!"14".equals(busiType.getTypeCode()) && (mDeptCode == null || mDeptCode.equals(""))) {
                     mUiView.showToast("请选择科室");
                     return;
                 }
@@ -275,19 +281,23 @@ public class MateListController extends Controller<MateListController.MateListUi
                     return;
                 }
 
+                // A return is sent with negative amounts; the drafts keep theirs for another try.
+                List<Mate> submitted = new ArrayList<>();
                 for (Mate mate : mData) {
-                    if (busiType.getTypeCode().equalsIgnoreCase("22")) {
-                        mate.setAmount("-" + mate.getAmount());
-                    }
                     mate.setBarList(null);
 
                     if (mate.isNotEnough()) {
                         mUiView.showToast("存在库存不足材料，背景已标红，请检查！");
                         return;
                     }
+                    if (busiType.getTypeCode().equalsIgnoreCase("22")) {
+                        mate = new Mate(mate.getMateId(), mate.getInvCode(), mate.getInvName(), mate.getInvModel(), mate.getUnitName(),
+                                mate.getCurAmount(), "-" + mate.getAmount(), mate.getBusiType(), mate.getStock_secu(), mate.getHigh_limit());
+                    }
+                    submitted.add(mate);
                 }
                 mUiView.showProgress(true, "提交数据");
-                mWebApi.submitMateList(guid, busiType.getTypeCode(), mStoreCode, mExchStoreCode, mDeptCode, mReceiverCode, mData, callback);
+                mWebApi.submitMateList(guid, busiType.getTypeCode(), mStoreCode, mExchStoreCode, mDeptCode, mReceiverCode, submitted, callback);
             }
 
             @Override

@@ -145,7 +145,9 @@ public class MateDetailDialogFragment extends DialogFragment {
     }
 
     public Mate getMate() {
-        Mate nMate = mate;
+        // A copy: the row keeps its amount until the dialog is confirmed.
+        Mate nMate = new Mate(mate.getMateId(), mate.getInvCode(), mate.getInvName(), mate.getInvModel(), mate.getUnitName(),
+                mate.getCurAmount(), mate.getAmount(), mate.getBusiType(), mate.getStock_secu(), mate.getHigh_limit());
         nMate.setAmount(!TextUtils.isEmpty(mNumEditView.getText().toString()) ? mNumEditView.getText().toString() : "0");
         return nMate;
     }

@@ -140,7 +140,6 @@ public class TransferInConfirmFragment extends BaseFragment<TransferInConfirmCon
         i.setAction(ACTION_SOFTSCANTRIGGER);
         i.putExtra(EXTRA_PARAM, DWAPI_TOGGLE_SCANNING);
         getActivity().sendBroadcast(i);
-        handleScanResult("1402-20200780005");
     }
 
     @OnClick(R.id.btn_camera)

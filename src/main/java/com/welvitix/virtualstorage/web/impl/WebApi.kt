@@ -200,6 +200,7 @@ class WebApi : IWebApi {
             mDataJson.put("storeCode", storeCode)
             mDataJson.put("invCode", invCode)
             mDataJson.put("busTypeCode", busTypeCode)
+            mDataJson.put("invCodeType", invCodeType)
             RetrofitUtil.commonService.loadMateList(mDataJson.toString())
         }
     }
