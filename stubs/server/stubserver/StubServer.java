@@ -581,7 +581,7 @@ public class StubServer {
         }
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         JSONObject bill = new JSONObject(true);
-        bill.put("iowNo", type + "01-" + today + String.format("%03d", bills.size() + 1));
+        bill.put("iowNo", String.format("%02d01-", Integer.valueOf(type)) + today + String.format("%03d", bills.size() + 1));
         bill.put("guid", in.getString("guid"));
         bill.put("busTypeCode", type);
         bill.put("storeCode", storeCode);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.welvitix.virtualstorage.activity.HistoryActivity;
 import com.welvitix.virtualstorage.activity.MateListActivity;
 import com.welvitix.virtualstorage.fragment.MateListFragment;
 
@@ -120,6 +121,20 @@ public class MateBillTest {
         assertEquals(2, made.getJSONArray("lines").size());
 
         assertEquals(0, rows(bill(menu, 0)).getAdapter().getItemCount());
+
+        shadowOf(menu).clickMenuItem(R.id.history);
+        HistoryActivity history = (HistoryActivity) AppHost.next();
+        history.findViewById(R.id.type_name).performClick();
+        StoreTest.pick(history, null, 0);
+        history.findViewById(R.id.month).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        shadowOf(history).clickMenuItem(R.id.query);
+        RecyclerView found = history.findViewById(R.id.recyclerView);
+        AppHost.waitFor("the bill in the history", () -> found.getAdapter().getItemCount() == 2);
+        found.scrollToPosition(1);
+        AppHost.idle(10);
+        assertEquals(made.getString("iowNo"), text(found.findViewHolderForAdapterPosition(1).itemView, R.id.tv_iowNo));
     }
 
     @Test
