@@ -13,7 +13,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvitix.base.framework.R;
+import com.welvitix.base.framework.utils.CloudScanWeChatUtil;
 import com.welvitix.base.framework.utils.PopWindowUtils;
+import com.welvitix.base.framework.utils.SafeCheckResultCallback;
+import com.welvitix.base.framework.utils.SafetyCheck;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +73,64 @@ public class FrameworkOfferedTest {
         popup.getContentView().findViewById(R.id.tv_cancel).performClick();
         assertFalse(popup.isShowing());
         assertEquals(1, handed.size());
+    }
+
+    static class Answers extends SafeCheckResultCallback {
+        final List<String> got = new ArrayList<>();
+        final boolean handles;
+
+        Answers(boolean handles) {
+            this.handles = handles;
+        }
+
+        @Override
+        public void checkComplete(boolean success) {
+            got.add("complete " + success);
+        }
+
+        @Override
+        public boolean checkError(int errCode, String errMsg) {
+            got.add("error " + errCode);
+            return handles;
+        }
+    }
+
+    /** The system prompt's own callback, as the device would call it. */
+    static android.hardware.biometrics.BiometricPrompt.AuthenticationCallback systemPrompt(FragmentActivity activity) {
+        Object model = new ViewModelProvider(activity).get(androidx.biometric.BiometricViewModel.class);
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(model, "getAuthenticationCallbackProvider"), "getBiometricCallback");
+    }
+
+    @Test
+    public void theBiometricCheckReportsToItsCallbackAndShowsUnhandledErrors() {
+        FragmentActivity activity = (FragmentActivity) screen;
+        Answers answers = new Answers(false);
+        SafetyCheck.checkFingerPrint(activity, answers);
+        AppHost.idle(100);
+        assertEquals("身份验证", ReflectionHelpers.callInstanceMethod(new ViewModelProvider(activity).get(androidx.biometric.BiometricViewModel.class), "getTitle"));
+        systemPrompt(activity).onAuthenticationFailed();
+        systemPrompt(activity).onAuthenticationSucceeded(ReflectionHelpers.callConstructor(android.hardware.biometrics.BiometricPrompt.AuthenticationResult.class,
+                ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, 2)));
+        AppHost.idle(100);
+        assertEquals("[complete false, complete true]", answers.got.toString());
+
+        SafetyCheck.checkFingerPrint(activity, answers);
+        AppHost.idle(100);
+        systemPrompt(activity).onAuthenticationError(7, "尝试次数过多");
+        AppHost.idle(100);
+        assertEquals("error 7", answers.got.get(2));
+        assertEquals("身份验证错误：尝试次数过多   code = 7", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void theMiniProgramRequestTakesThePagePathAndTheManifestsType() {
+        List<String> asked = new ArrayList<>();
+        CloudScanWeChatUtil.cloudScanWeChat(screen, () -> {
+            asked.add("path");
+            return "pages/scan/index?code=S01";
+        });
+        assertEquals("[path]", asked.toString());
+        assertTrue(ShadowLog.getLogsForTag("BaseApplication").stream().anyMatch(l -> l.msg.endsWith("wx_mini_program_type:0")));
     }
 }
