@@ -13,11 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvitix.base.framework.R;
+import com.welvitix.base.framework.SettingActivity2;
 import com.welvitix.base.framework.utils.CloudScanWeChatUtil;
 import com.welvitix.base.framework.utils.PopWindowUtils;
 import com.welvitix.base.framework.utils.SafeCheckResultCallback;
 import com.welvitix.base.framework.utils.SafetyCheck;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +44,19 @@ public class FrameworkOfferedTest {
     public void setUp() {
         AppHost.reset();
         screen = AppHost.launch();
+    }
+
+    static android.widget.EditText firstEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String text(View root, int id) {
@@ -132,5 +147,20 @@ public class FrameworkOfferedTest {
         });
         assertEquals("[path]", asked.toString());
         assertTrue(ShadowLog.getLogsForTag("BaseApplication").stream().anyMatch(l -> l.msg.endsWith("wx_mini_program_type:0")));
+    }
+
+    @Test
+    public void theSecondSettingsScreenAsksForEachAddressInOneDialog() {
+        screen.startActivity(new Intent(screen, SettingActivity2.class));
+        Activity settings = AppHost.next();
+        settings.findViewById(R.id.tv_ip_addr).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.EditText input = firstEditText(dialog.getWindow().getDecorView());
+        input.setText("127.0.0.1");
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settings.findViewById(R.id.tv_port).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog && dialog.isShowing());
+        assertEquals("127.0.0.1", input.getText().toString());
     }
 }
