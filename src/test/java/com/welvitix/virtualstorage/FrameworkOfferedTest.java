@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.welvitix.base.framework.R;
 import com.welvitix.base.framework.SettingActivity2;
+import com.welvitix.base.framework.utils.AlertUtils;
 import com.welvitix.base.framework.utils.CloudScanWeChatUtil;
+import com.welvitix.module.camera.CameraActivity;
 import com.welvitix.base.framework.utils.PopWindowUtils;
 import com.welvitix.base.framework.utils.SafeCheckResultCallback;
 import com.welvitix.base.framework.utils.SafetyCheck;
@@ -25,6 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +165,134 @@ public class FrameworkOfferedTest {
         settings.findViewById(R.id.tv_port).performClick();
         assertTrue(ShadowDialog.getLatestDialog() == dialog && dialog.isShowing());
         assertEquals("127.0.0.1", input.getText().toString());
+    }
+
+    @Test
+    public void theInputDialogRefusesEmojiKeepsTheLengthAndHandsOnTrimmedText() {
+        List<String> got = new ArrayList<>();
+        AlertUtils.OnInputDialogEnsureClickListener listener = new AlertUtils.OnInputDialogEnsureClickListener() {
+            @Override
+            public void showEmptyToast(AlertDialog dialog) {
+                got.add("empty");
+            }
+
+            @Override
+            public void onEnsureClicked(String message) {
+                got.add(message);
+            }
+        };
+        AlertDialog dialog = AlertUtils.showInputDialogTwoButton(R.layout.input_dialog, screen, "备注", "", "请输入", "保存", 5, listener, v -> got.add("cancel"));
+        assertEquals("备注", text(dialog.getWindow().getDecorView(), R.id.tv_inputdialog_title));
+        android.widget.EditText input = dialog.findViewById(R.id.et_inputdialog_message);
+        input.getText().append("好\uD83D\uDE00");
+        assertEquals("", input.getText().toString());
+        input.getText().append("  ");
+        dialog.findViewById(R.id.tv_inputdialog_agree).performClick();
+        assertTrue(dialog.isShowing());
+        input.setText("");
+        input.getText().append(" 一二三四五六");
+        dialog.findViewById(R.id.tv_inputdialog_agree).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[empty, 一二三四]", got.toString());
+
+        dialog = AlertUtils.showInputDialogTwoButton(screen, "备注", "原文", "", "确定", listener, v -> got.add("cancel"));
+        assertEquals("原文", ((android.widget.EditText) dialog.findViewById(R.id.et_inputdialog_message)).getText().toString());
+        dialog.findViewById(R.id.tv_inputdialog_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("cancel", got.get(2));
+    }
+
+    @Test
+    public void thePickersStartFromTodayNowOrTheLastNumber() {
+        List<String> got = new ArrayList<>();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        AlertUtils.showDatePickDialog(screen, (view, year, month, day) -> got.add("date"));
+        android.widget.DatePicker date = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(now.get(java.util.Calendar.YEAR) + "-" + now.get(java.util.Calendar.MONTH) + "-" + now.get(java.util.Calendar.DAY_OF_MONTH),
+                date.getYear() + "-" + date.getMonth() + "-" + date.getDayOfMonth());
+        AlertUtils.showTimePickerDialog(screen, (view, hour, minute) -> got.add("time"));
+        org.robolectric.shadows.ShadowTimePickerDialog time = shadowOf((android.app.TimePickerDialog) ShadowDialog.getLatestDialog());
+        assertEquals(now.get(java.util.Calendar.HOUR_OF_DAY) + ":" + now.get(java.util.Calendar.MINUTE), time.getHourOfDay() + ":" + time.getMinute());
+        got.clear();
+
+        AlertUtils.showNumberPickBottom(screen, "数量", new ArrayList<>(), null, (index, item) -> got.add("picked"));
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        AlertUtils.showNumberPickBottom(screen, "数量", java.util.Arrays.asList(1, 2, 3), null, (index, item) -> got.add(index + "=" + item));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        AlertUtils.showNumberPickBottom(screen, "数量", java.util.Arrays.asList(1, 2, 3), "2", (index, item) -> got.add(index + "=" + item));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        assertEquals("[2=3, 1=2]", got.toString());
+
+        AlertUtils.showEnsureDialogTwoButton(screen, "确认删除？", (dialog, which) -> got.add("sure"));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认删除？", text(ask.getWindow().getDecorView(), android.R.id.message));
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle(10);
+        AlertUtils.showEnsureDialogOneButton(screen, "已保存", (dialog, which) -> got.add("ok"));
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        assertEquals("ok", got.get(got.size() - 1));
+        assertFalse(got.contains("sure"));
+    }
+
+    static View sheet() {
+        AppHost.idle(10);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theChoiceSheetsStartTheCameraTheGalleryOrTheRecorder() throws Exception {
+        FragmentActivity activity = (FragmentActivity) screen;
+        androidx.fragment.app.Fragment fragment = new androidx.fragment.app.Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "caller").commitNow();
+
+        AlertUtils.showPictureSelectDialog(activity, 3);
+        sheet().findViewById(R.id.tv_bottomsheet_takepicture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(512, camera.requestCode);
+        String folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "oes/images").getAbsolutePath();
+        assertEquals(folder, camera.intent.getStringExtra("extra_path"));
+
+        AlertUtils.showPictureSelectDialog(fragment, 3);
+        sheet().findViewById(R.id.tv_bottomsheet_choosefromgalley).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", gallery.getType());
+        assertTrue(gallery.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        AlertUtils.showVideoSelectDialog(fragment, 1);
+        assertEquals("录像", text(sheet(), R.id.tv_bottomsheet_takepicture));
+        sheet().findViewById(R.id.tv_bottomsheet_takepicture).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+        assertEquals(10, record.getIntExtra(android.provider.MediaStore.EXTRA_DURATION_LIMIT, 0));
+        AlertUtils.showVideoSelectDialog(fragment, 1);
+        sheet().findViewById(R.id.tv_bottomsheet_choosefromgalley).performClick();
+        gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", gallery.getType());
+        assertFalse(gallery.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+
+        List<Integer> tapped = new ArrayList<>();
+        AlertUtils.showWbzhGoodsTypeDialog(fragment, v -> tapped.add(v.getId()));
+        sheet().findViewById(R.id.tv_equip).performClick();
+        AlertUtils.showWbzhBottomDialog(fragment, v -> tapped.add(v.getId()));
+        sheet().findViewById(R.id.tv_goods).performClick();
+        sheet().findViewById(R.id.tv_bottomsheet_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(java.util.Arrays.asList(R.id.tv_equip, R.id.tv_goods), tapped);
+
+        // the camera module: the device's capture writes the photo, its path comes back
+        Activity cameraScreen = org.robolectric.Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(cameraScreen).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(folder, output.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(cameraScreen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(cameraScreen).getResultCode());
+        String path = shadowOf(cameraScreen).getResultIntent().getStringExtra("path");
+        assertTrue(path.startsWith(folder) && new java.io.File(path).length() == 3);
     }
 }
