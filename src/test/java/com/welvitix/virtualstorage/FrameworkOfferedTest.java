@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welvitix.base.framework.DrawActivity;
 import com.welvitix.base.framework.R;
 import com.welvitix.base.framework.SettingActivity2;
 import com.welvitix.base.framework.utils.AlertUtils;
@@ -294,5 +295,51 @@ public class FrameworkOfferedTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cameraScreen).getResultCode());
         String path = shadowOf(cameraScreen).getResultIntent().getStringExtra("path");
         assertTrue(path.startsWith(folder) && new java.io.File(path).length() == 3);
+    }
+
+    static void stroke(View panel, float... points) {
+        long t = android.os.SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, points[0], points[1], 0));
+        for (int i = 2; i < points.length; i += 2) {
+            panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE, points[i], points[i + 1], 0));
+        }
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + points.length, android.view.MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1], 0));
+    }
+
+    @Test
+    public void aSignatureIsSavedAfterThePermissionAndUndoneStrokesCountAsNothing() {
+        String storage = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        screen.startActivityForResult(new Intent(screen, DrawActivity.class), 7);
+        Activity draw = AppHost.next();
+        View panel = draw.findViewById(R.id.draw_panel);
+        stroke(panel, 20, 20, 60, 40, 100, 80);
+        draw.findViewById(R.id.draw_eraser).performClick();
+        shadowOf(AppHost.app()).grantPermissions(storage);
+        draw.findViewById(R.id.draw_save).performClick();
+        assertEquals("你还没有进行签名操作！", ShadowToast.getTextOfLatestToast());
+
+        stroke(panel, 20, 20, 60, 40, 100, 80);
+        shadowOf(AppHost.app()).denyPermissions(storage);
+        draw.findViewById(R.id.draw_save).performClick();
+        assertEquals(32, shadowOf(draw).getLastRequestedPermission().requestCode);
+        shadowOf(AppHost.app()).grantPermissions(storage);
+        draw.onRequestPermissionsResult(32, new String[]{storage}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(Activity.RESULT_OK, shadowOf(draw).getResultCode());
+        java.io.File saved = new java.io.File(shadowOf(draw).getResultIntent().getStringExtra("save_path"));
+        assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "oes/sign"), saved.getParentFile());
+        android.graphics.Bitmap png = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(panel.getWidth(), png.getWidth());
+
+        // a given image is drawn over and saved in its place
+        Intent again = new Intent(screen, DrawActivity.class).putExtra("img_path", saved.getPath());
+        screen.startActivityForResult(again, 7);
+        draw = AppHost.next();
+        draw.findViewById(R.id.draw_clear).performClick();
+        draw.findViewById(R.id.draw_save).performClick();
+        assertEquals("你还没有进行签名操作！", ShadowToast.getTextOfLatestToast());
+        stroke(draw.findViewById(R.id.draw_panel), 10, 10, 40, 40);
+        draw.findViewById(R.id.draw_save).performClick();
+        assertEquals(saved.getPath(), shadowOf(draw).getResultIntent().getStringExtra("save_path"));
     }
 }
