@@ -733,7 +733,8 @@ public class StubServer {
             if (session != null && session.expired && !path.endsWith("saltkey.jsp")) {
                 answer = Answer.status(403, "session expired");
             } else if (path.matches("/(oes|cloud)/files/[^/]+")) {
-                answer = Answer.text("installer " + path.substring(path.lastIndexOf('/') + 1));
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                answer = Answer.text(data.getJSONObject("files").containsKey(name) ? data.getJSONObject("files").getString(name) : "installer " + name);
             } else {
                 answer = route == null ? Answer.status(404, "no such page") : route.apply(request);
             }

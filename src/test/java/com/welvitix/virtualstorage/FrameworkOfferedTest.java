@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvitix.base.framework.DrawActivity;
+import com.welvitix.base.framework.PdfViewActivity;
+import com.welvitix.base.framework.YzbVideoPlayerActivity;
 import com.welvitix.base.framework.R;
 import com.welvitix.base.framework.SettingActivity2;
 import com.welvitix.base.framework.utils.AlertUtils;
@@ -341,5 +343,48 @@ public class FrameworkOfferedTest {
         stroke(draw.findViewById(R.id.draw_panel), 10, 10, 40, 40);
         draw.findViewById(R.id.draw_save).performClick();
         assertEquals(saved.getPath(), shadowOf(draw).getResultIntent().getStringExtra("save_path"));
+    }
+
+    @Test
+    public void aPdfIsDownloadedWithProgressAndPagedOrItsFailureSaid() {
+        PdfViewActivity.Companion.launch(screen, "http://127.0.0.1:8765/oes/files/contract.pdf");
+        Activity pdf = AppHost.next();
+        android.widget.ProgressBar progress = pdf.findViewById(R.id.progressView);
+        AppHost.waitFor("the pages", () -> "左右滑动查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, progress.getProgress());
+        assertEquals("contract.pdf", ((androidx.appcompat.widget.Toolbar) pdf.findViewById(R.id.pdf_toolbar)).getTitle());
+        assertTrue(pdf.findViewById(R.id.holder) == null);
+        ViewGroup root = pdf.findViewById(R.id.pdf_root);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) root.getChildAt(root.getChildCount() - 1)).getAdapter().getCount());
+
+        PdfViewActivity.Companion.launch(screen, "http://127.0.0.1:8765/oes/nothing/here.pdf", "合同");
+        Activity failed = AppHost.next();
+        AppHost.waitFor("the failure", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog said = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("合同正文加载失败", text(said.getWindow().getDecorView(), android.R.id.message));
+        said.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void theVideoPlayerPlaysTheAddressAndFollowsTheScreen() {
+        String url = "http://127.0.0.1:8765/oes/files/intro.mp4";
+        androidx.fragment.app.Fragment fragment = new androidx.fragment.app.Fragment();
+        ((FragmentActivity) screen).getSupportFragmentManager().beginTransaction().add(fragment, "caller").commitNow();
+        YzbVideoPlayerActivity.launch(fragment, url);
+        Intent start = shadowOf(AppHost.app()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<YzbVideoPlayerActivity> player =
+                org.robolectric.Robolectric.buildActivity(YzbVideoPlayerActivity.class, start).setup();
+        List<String> texts = AppHost.visibleTexts(player.get());
+        assertTrue(texts.toString(), texts.contains("预览") && texts.contains("playing " + url));
+        player.pause();
+        assertTrue(AppHost.visibleTexts(player.get()).contains("paused " + url));
+        player.resume();
+        assertTrue(AppHost.visibleTexts(player.get()).contains("playing " + url));
+        player.get().findViewById(R.id.back).performClick();
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+        assertTrue(AppHost.visibleTexts(player.get()).contains("released " + url));
     }
 }
