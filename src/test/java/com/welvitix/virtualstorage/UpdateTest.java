@@ -49,7 +49,10 @@ public class UpdateTest {
 
     static Dialog updateDialog() {
         AppHost.waitFor("the version check", () -> LanSignInTest.server().requests.contains("GET /cloud/appVersion"));
-        AppHost.idle(100);
+        // the answer still travels back: a dialog, when one comes, comes within this second
+        for (long end = System.currentTimeMillis() + 1000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+            AppHost.idle(20);
+        }
         return ShadowDialog.getLatestDialog();
     }
 

@@ -165,10 +165,9 @@ public class RowsLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are detached on every pass and rebuilt from the adapter only when the bounds
-        // changed.
+        // Children are detached and rebuilt from the adapter on every pass.
         detachAllViewsFromParent();
-        if(changed) {
+        {
             int top = mRowsPadding.top;
             final int left = mRowsPadding.left;
             for(int i = 0;i < mItemCount;i++) {
