@@ -732,6 +732,9 @@ public class StubServer {
             Session session = request.session();
             if (session != null && session.expired && !path.endsWith("saltkey.jsp")) {
                 answer = Answer.status(403, "session expired");
+            } else if (path.matches("/(oes|cloud)/files") && !request.files.isEmpty()) {
+                data.getJSONObject("files").putAll(request.files);
+                answer = Answer.json(envelope("0", "上传成功", new JSONArray(new java.util.ArrayList<>(request.files.keySet()))));
             } else if (path.matches("/(oes|cloud)/files/[^/]+")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 answer = Answer.text(data.getJSONObject("files").containsKey(name) ? data.getJSONObject("files").getString(name) : "installer " + name);
@@ -760,6 +763,8 @@ public class StubServer {
 
     static class Request {
         final Map<String, String> params = new LinkedHashMap<>();
+        /** The files of a multipart form, by their (decoded) file names. */
+        final Map<String, String> files = new LinkedHashMap<>();
         final String cookie;
         private final StubServer server;
 
@@ -773,6 +778,20 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parseForm(body));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                    int split = part.indexOf("\r\n\r\n");
+                    java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                    if (split < 0 || !name.find()) {
+                        continue;
+                    }
+                    String content = part.substring(split + 4, part.length() - 2);
+                    if (name.group(3) != null) {
+                        files.put(java.net.URLDecoder.decode(name.group(3), "UTF-8"), content);
+                    } else {
+                        params.put(name.group(1), content);
+                    }
+                }
             }
             cookie = exchange.getRequestHeaders().getFirst("Cookie");
         }

@@ -144,6 +144,8 @@ public class FileUploadTask implements Callback {
             if (callback != null) {
                 callback.onFailure(code, result.message, null);
             }
+        } else if (callback != null) {
+            callback.onSuccess(result.result);
         }
         //finish
         if (callback != null) {

@@ -92,7 +92,7 @@ public class FilesUploadTask implements Callback {
                     e.printStackTrace();
                 }
                 ProgressRequestBody prb = new ProgressRequestBody(
-                        RequestBody.create(fileWrapper.mediaType, filename), fileWrapper.fileName, callback);
+                        RequestBody.create(fileWrapper.mediaType, fileWrapper.file), fileWrapper.fileName, callback);
 
                 // Several files may share one key; each becomes its own part.
                 bodyBuilder.addFormDataPart(key, filename, prb);

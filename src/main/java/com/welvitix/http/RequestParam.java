@@ -12,7 +12,7 @@ import okhttp3.MediaType;
  */
 public class RequestParam {
 
-    public Headers.Builder headers;
+    public Headers.Builder headers = new Headers.Builder();
 
     private final List<Part> params = new ArrayList<>();
     private final List<Part> files = new ArrayList<>();
@@ -32,9 +32,6 @@ public class RequestParam {
     }
 
     public RequestParam addHeader(String key, String value) {
-        if (headers == null) {
-            headers = new Headers.Builder();
-        }
         headers.add(key, value);
         return this;
     }

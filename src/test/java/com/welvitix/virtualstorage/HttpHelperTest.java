@@ -1,0 +1,115 @@
+package com.welvitix.virtualstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvivex.request.handler.HeaderInterceptor;
+import com.welvitix.http.OkHttpClientConfig;
+import com.welvitix.http.OkHttpClientHelper;
+import com.welvitix.http.RequestParam;
+import com.welvitix.http.callback.FileDownloadCallback;
+import com.welvitix.http.callback.FileUploadCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+
+/** The HTTP helper: headers given to its client, uploads and downloads with progress. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpHelperTest {
+    final List<Request> sent = new ArrayList<>();
+    final List<String> got = new ArrayList<>();
+    OkHttpClientHelper http;
+
+    @Before
+    public void setUp() {
+        AppHost.reset();
+        http = OkHttpClientHelper.getInstance();
+        http.init(new OkHttpClientConfig.Builder().setTimeout(10)
+                .addInterceptor(new HeaderInterceptor().put("MobileAccessCode", "A1").put("X-Caller", "test"))
+                .addNetWorkInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build());
+    }
+
+    static File file(String name, String text) throws Exception {
+        File file = new File(AppHost.app().getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    FileUploadCallback upload() {
+        return new FileUploadCallback() {
+            @Override
+            public void onProgress(String what, long bytesWritten, long contentLength, boolean done) {
+                if (done) {
+                    got.add("sent " + what + " " + bytesWritten);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                got.add("answer " + result);
+            }
+
+            @Override
+            public void onFailure(int code, String message, Throwable e) {
+                got.add("failed " + code);
+            }
+        };
+    }
+
+    @Test
+    public void filesAreUploadedWithTheClientsHeadersAndDownloadedAgain() throws Exception {
+        http.upload("http://127.0.0.1:8765/oes/files", "file", file("one.txt", "第一份"), new RequestParam().addParam("bill", "B1"), upload());
+        AppHost.waitFor("the upload", () -> got.stream().anyMatch(g -> g.startsWith("answer")));
+        assertEquals("第一份", LanSignInTest.server().data().getJSONObject("files").getString("one.txt"));
+        assertTrue(got.toString(), got.contains("sent one.txt 9"));
+        assertEquals("A1", sent.get(0).header("MobileAccessCode"));
+        assertEquals("test", sent.get(0).header("X-Caller"));
+
+        got.clear();
+        http.uploads("http://127.0.0.1:8765/oes/files", new RequestParam().addFile("files", file("a b.txt", "甲"))
+                .addFile("files", file("c.txt", "丙丙")), upload());
+        AppHost.waitFor("the uploads " + got, () -> got.stream().anyMatch(g -> g.startsWith("answer") || g.startsWith("failed")));
+        assertEquals("甲", LanSignInTest.server().data().getJSONObject("files").getString("a b.txt"));
+        assertEquals("丙丙", LanSignInTest.server().data().getJSONObject("files").getString("c.txt"));
+        assertTrue(got.toString(), got.contains("sent c.txt 6"));
+
+        File target = new File(AppHost.app().getCacheDir(), "copy.txt");
+        List<Long> progress = new ArrayList<>();
+        List<File> done = new ArrayList<>();
+        http.dowload("http://127.0.0.1:8765/oes/files/c.txt", new RequestParam(), target, new FileDownloadCallback() {
+            @Override
+            public void onProgress(String what, long bytesWritten, long contentLength, boolean finished) {
+                progress.add(bytesWritten);
+            }
+
+            @Override
+            public void onSuccess(File result) {
+                done.add(result);
+            }
+        });
+        AppHost.waitFor("the download", () -> !done.isEmpty());
+        assertEquals("丙丙", new String(Files.readAllBytes(done.get(0).toPath()), StandardCharsets.UTF_8));
+        assertEquals(Long.valueOf(6), progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void aFailedUploadSaysSoAndNothingIsStored() throws Exception {
+        http.upload("http://127.0.0.1:8765/oes/nowhere", "file", file("lost.txt", "x"), new RequestParam(), upload());
+        AppHost.waitFor("the answer", () -> !got.isEmpty() && !got.get(got.size() - 1).startsWith("sent"));
+        assertEquals("failed 404", got.get(got.size() - 1));
+        assertTrue(!LanSignInTest.server().data().getJSONObject("files").containsKey("lost.txt"));
+    }
+}
