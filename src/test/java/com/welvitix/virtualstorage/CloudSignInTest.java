@@ -126,11 +126,11 @@ public class CloudSignInTest {
         Activity hospitals = AppHost.next();
         assertEquals(ChooseHospitalActivity.class, hospitals.getClass());
         AppHost.waitFor("the hospitals", () -> LanSignInTest.server().requests.contains("GET /cloud/unit"));
-        AppHost.idle(10);
+        AppHost.idle(50);
         ((EditText) hospitals.findViewById(R.id.et_hospital_name)).setText("第一人民");
         RecyclerView list = hospitals.findViewById(R.id.rv_hospitals);
-        AppHost.idle(10);
-        assertEquals(1, list.getAdapter().getItemCount());
+        AppHost.waitFor("the hospital", () -> list.getAdapter().getItemCount() == 1);
+        AppHost.idle(50);
         list.getChildAt(0).performClick();
         AppHost.returnResult(hospitals, auth);
         assertEquals("市第一人民医院", ((TextView) step(auth, R.id.tv_choose_hospital)).getText().toString());

@@ -112,4 +112,58 @@ public class HttpHelperTest {
         assertEquals("failed 404", got.get(got.size() - 1));
         assertTrue(!LanSignInTest.server().data().getJSONObject("files").containsKey("lost.txt"));
     }
+
+    /** A local HTTPS server with a certificate made for this run (the JDK's keytool). */
+    static com.sun.net.httpserver.HttpsServer httpsServer(File store) throws Exception {
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "local",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret1", "-keypass", "secret1").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+            keys.load(in, "secret1".toCharArray());
+        }
+        javax.net.ssl.KeyManagerFactory managers = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, "secret1".toCharArray());
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        server.createContext("/", exchange -> {
+            byte[] body = "安全".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void aSelfSignedServerIsTrustedOnlyWithItsCertificate() throws Exception {
+        File store = new File(AppHost.app().getCacheDir(), "local.p12");
+        com.sun.net.httpserver.HttpsServer server = httpsServer(store);
+        String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            try {
+                http.getNewClient().newCall(new Request.Builder().url(url).build()).execute();
+                throw new AssertionError("trusted without the certificate");
+            } catch (javax.net.ssl.SSLException expected) {
+                // the certificate is not known
+            }
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, "secret1".toCharArray());
+            }
+            org.robolectric.util.ReflectionHelpers.setStaticField(OkHttpClientHelper.class, "helper", null);
+            OkHttpClientHelper trusting = OkHttpClientHelper.getInstance();
+            trusting.init(new OkHttpClientConfig.Builder().setTimeout(10)
+                    .addCertificate(new java.io.ByteArrayInputStream(keys.getCertificate("local").getEncoded())).build());
+            try (okhttp3.Response answer = trusting.getNewClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                assertEquals("安全", answer.body().string());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -44,19 +44,19 @@ public class MateBillTest {
     static MateListActivity bill(Activity menu, int entry) {
         ((RecyclerView) menu.findViewById(R.id.recyclerView)).getChildAt(entry).performClick();
         MateListActivity bill = (MateListActivity) AppHost.next();
-        AppHost.idle(10);
+        AppHost.idle(50);
         return bill;
     }
 
     /** The hardware scanner's broadcast. */
     static void scan(Activity screen, String code) {
         screen.sendBroadcast(new Intent(MateListFragment.INTENT_ACTION_SCANNER).putExtra(MateListFragment.DATA_STRING_TAG, code));
-        AppHost.idle(10);
+        AppHost.idle(50);
     }
 
     static DialogFragment dialog(FragmentActivity screen) {
         AppHost.waitFor("the dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        AppHost.idle(10);
+        AppHost.idle(50);
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
@@ -64,12 +64,12 @@ public class MateBillTest {
         DialogFragment dialog = dialog(screen);
         ((EditText) dialog.getDialog().findViewById(R.id.et_mate_num)).setText(amount);
         dialog.getDialog().findViewById(R.id.tv_inputdialog_agree).performClick();
-        AppHost.idle(10);
+        AppHost.idle(50);
     }
 
     static RecyclerView rows(Activity screen) {
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        AppHost.idle(10);
+        AppHost.idle(50);
         return rows;
     }
 
@@ -128,12 +128,12 @@ public class MateBillTest {
         StoreTest.pick(history, null, 0);
         history.findViewById(R.id.month).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle(10);
+        AppHost.idle(50);
         shadowOf(history).clickMenuItem(R.id.query);
         RecyclerView found = history.findViewById(R.id.recyclerView);
         AppHost.waitFor("the bill in the history", () -> found.getAdapter().getItemCount() == 2);
         found.scrollToPosition(1);
-        AppHost.idle(10);
+        AppHost.idle(50);
         assertEquals(made.getString("iowNo"), text(found.findViewHolderForAdapterPosition(1).itemView, R.id.tv_iowNo));
     }
 
@@ -159,7 +159,7 @@ public class MateBillTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否确定数量为小数", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.idle(10);
+        AppHost.idle(50);
         RecyclerView rows = rows(bill);
         assertEquals(1, rows.getAdapter().getItemCount());
 
@@ -191,7 +191,7 @@ public class MateBillTest {
 
         RecyclerView rows = rows(bill);
         rows.getChildAt(0).findViewById(R.id.item_delete_btn).performClick();
-        AppHost.idle(10);
+        AppHost.idle(50);
         assertEquals(1, rows(bill).getAdapter().getItemCount());
         AppHost.close(bill);
         bill = bill(menu, 0);

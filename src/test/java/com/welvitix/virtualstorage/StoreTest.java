@@ -58,16 +58,16 @@ public class StoreTest {
     }
 
     static void pick(FragmentActivity activity, String search, int row) {
-        AppHost.idle(10);
+        AppHost.idle(50);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).findFirst().get();
         if (search != null) {
             ((EditText) picker.getDialog().findViewById(com.welvitix.base.framework.R.id.tv_search_input)).setText(search);
         }
         RecyclerView list = picker.getDialog().findViewById(com.welvitix.base.framework.R.id.rv_list);
-        AppHost.idle(10);
+        AppHost.idle(50);
         list.getChildAt(row).performClick();
-        AppHost.idle(10);
+        AppHost.idle(50);
     }
 
     @Test

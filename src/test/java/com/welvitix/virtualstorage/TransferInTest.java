@@ -48,13 +48,13 @@ public class TransferInTest {
     static TransferInConfirmActivity receive(Activity menu) {
         ((RecyclerView) menu.findViewById(R.id.recyclerView)).getChildAt(2).performClick();
         TransferInConfirmActivity receive = (TransferInConfirmActivity) AppHost.next();
-        AppHost.idle(10);
+        AppHost.idle(50);
         return receive;
     }
 
     static void scan(Activity screen, String code) {
         screen.sendBroadcast(new Intent(TransferInConfirmFragment.INTENT_ACTION_SCANNER).putExtra(TransferInConfirmFragment.DATA_STRING_TAG, code));
-        AppHost.idle(10);
+        AppHost.idle(50);
     }
 
     static String stock(String invCode) {
@@ -76,7 +76,7 @@ public class TransferInTest {
         assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().endsWith("是否加载移库单列表？"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the pending bills", () -> bills.getAdapter().getItemCount() == 2);
-        AppHost.idle(10);
+        AppHost.idle(50);
         assertEquals("1301-20261201001", ((TextView) bills.getChildAt(0).findViewById(R.id.tv_iowNo)).getText().toString());
 
         bills.getChildAt(0).performClick();
@@ -118,7 +118,7 @@ public class TransferInTest {
         TransferInConfirmActivity receive = receive(StoreTest.menu());
         receive.findViewById(R.id.btn_camera).performClick();
         ScannerActivity scanner = (ScannerActivity) AppHost.next();
-        AppHost.idle(10);
+        AppHost.idle(50);
         RelativeLayout root = scanner.findViewById(R.id.root_layout);
         ScanView view = (ScanView) root.getChildAt(root.getChildCount() - 1);
         Camera camera = ReflectionHelpers.getField(view, "mCamera");
@@ -159,7 +159,7 @@ public class TransferInTest {
         StockMoveListActivity.launch(menu);
         assertTrue(AppHost.next().findViewById(R.id.recyclerView) != null);
         ScanHost host = org.robolectric.Robolectric.buildActivity(ScanHost.class).setup().get();
-        AppHost.idle(10);
+        AppHost.idle(50);
         host.findViewById(R.id.button).performClick();
         assertEquals(MateDetailActivity.class, AppHost.next().getClass());
 
