@@ -47,6 +47,8 @@ public class StubServer {
     private final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
     /** Every request, as "METHOD /path", in order. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The MobileAccessCode header of the last request to each path. */
+    public final Map<String, String> accessCodes = new java.util.concurrent.ConcurrentHashMap<>();
     JSONObject data;
 
     /** The running server, started on first use, with its state seeded afresh. */
@@ -725,6 +727,7 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange, this);
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        accessCodes.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestHeaders().getFirst("MobileAccessCode")));
         String path = exchange.getRequestURI().getPath();
         Function<Request, Answer> route = routes.get(exchange.getRequestMethod() + " " + path);
         Answer answer;

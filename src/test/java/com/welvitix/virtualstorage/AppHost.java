@@ -56,6 +56,7 @@ public final class AppHost {
             "com.welvitix.virtualstorage.controller.ReceiverController#instance",
             "com.welvitix.virtualstorage.controller.TransferInConfirmController#instance",
             "com.welvitix.virtualstorage.controller.TransferInDetailController#instance",
+            "com.welvitix.base.framework.widget.SelectDialogFragment#dialog",
             "com.alibaba.android.arouter.launcher.ARouter#hasInit",
             "com.alibaba.android.arouter.launcher._ARouter#hasInit",
     };
@@ -149,6 +150,12 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits until the list has drawn its latest data, then returns it. */
+    public static androidx.recyclerview.widget.RecyclerView laidOut(androidx.recyclerview.widget.RecyclerView list) {
+        waitFor("the list's layout", () -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
+        return list;
     }
 
     /** Waits for the app to start an activity and brings it up. */

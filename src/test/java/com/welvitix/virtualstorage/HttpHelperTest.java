@@ -166,4 +166,12 @@ public class HttpHelperTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void imagesAreFetchedThroughTheAppsGlideModuleWithItsHeader() {
+        com.welvitix.base.framework.GlideRequests requests = com.welvitix.base.framework.GlideApp.with(AppHost.app());
+        requests.load("http://127.0.0.1:8765/oes/files/photo.png").submit();
+        AppHost.waitFor("the image request", () -> LanSignInTest.server().accessCodes.containsKey("/oes/files/photo.png"));
+        assertEquals("ViewHighPlatForm", LanSignInTest.server().accessCodes.get("/oes/files/photo.png"));
+    }
 }

@@ -68,9 +68,8 @@ public class MateBillTest {
     }
 
     static RecyclerView rows(Activity screen) {
-        RecyclerView rows = screen.findViewById(R.id.recyclerView);
         AppHost.idle(50);
-        return rows;
+        return AppHost.laidOut(screen.findViewById(R.id.recyclerView));
     }
 
     static String text(View row, int id) {

@@ -66,7 +66,7 @@ public class StoreTest {
         }
         RecyclerView list = picker.getDialog().findViewById(com.welvitix.base.framework.R.id.rv_list);
         AppHost.idle(50);
-        list.getChildAt(row).performClick();
+        AppHost.laidOut(list).getChildAt(row).performClick();
         AppHost.idle(50);
     }
 
