@@ -130,8 +130,10 @@ public class CloudSignInTest {
         ((EditText) hospitals.findViewById(R.id.et_hospital_name)).setText("第一人民");
         RecyclerView list = hospitals.findViewById(R.id.rv_hospitals);
         AppHost.waitFor("the hospital", () -> list.getAdapter().getItemCount() == 1);
-        AppHost.laidOut(list).getChildAt(0).performClick();
-        AppHost.waitFor("the choice", hospitals::isFinishing);
+        AppHost.waitFor("the choice", () -> {
+            AppHost.laidOut(list).getChildAt(0).performClick();
+            return hospitals.isFinishing();
+        });
         AppHost.returnResult(hospitals, auth);
         assertEquals("市第一人民医院", ((TextView) step(auth, R.id.tv_choose_hospital)).getText().toString());
         step(auth, R.id.tv_next).performClick();
