@@ -125,15 +125,14 @@ public class CloudSignInTest {
         step(auth, R.id.tv_choose_hospital).performClick();
         Activity hospitals = AppHost.next();
         assertEquals(ChooseHospitalActivity.class, hospitals.getClass());
-        AppHost.waitFor("the hospitals", () -> LanSignInTest.server().requests.contains("GET /cloud/unit"));
-        AppHost.idle(50);
-        ((EditText) hospitals.findViewById(R.id.et_hospital_name)).setText("第一人民");
         RecyclerView list = hospitals.findViewById(R.id.rv_hospitals);
-        AppHost.waitFor("the hospital", () -> list.getAdapter().getItemCount() == 1);
-        AppHost.waitFor("the choice", () -> {
-            AppHost.laidOut(list).getChildAt(0).performClick();
-            return hospitals.isFinishing();
+        // typed again until the hospitals have come: before that the search finds none
+        AppHost.waitFor("the hospital", () -> {
+            ((EditText) hospitals.findViewById(R.id.et_hospital_name)).setText("第一人民");
+            return AppHost.laidOut(list).getChildAt(0) instanceof TextView
+                    && "市第一人民医院".equals(((TextView) list.getChildAt(0)).getText().toString());
         });
+        list.getChildAt(0).performClick();
         AppHost.returnResult(hospitals, auth);
         assertEquals("市第一人民医院", ((TextView) step(auth, R.id.tv_choose_hospital)).getText().toString());
         step(auth, R.id.tv_next).performClick();

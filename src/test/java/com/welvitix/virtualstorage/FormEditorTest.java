@@ -38,6 +38,7 @@ public class FormEditorTest {
                 + "{\"id\":\"f3\",\"label\":\"备注\",\"fieldType\":\"textArea\",\"maxLength\":20,\"required\":false,\"value\":\"\"}]}]";
         ArrayList<ChangeableMainItemBean> tables = new ArrayList<>(JSON.parseArray(json, ChangeableMainItemBean.class));
         ChangeableMainAdapter adapter = new ChangeableMainAdapter(fragment, tables, null);
+        adapter.setEditable(true);
         ListView list = new ListView(screen);
         list.setAdapter(adapter);
         screen.setContentView(list);
