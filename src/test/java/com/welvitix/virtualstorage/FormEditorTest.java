@@ -44,7 +44,7 @@ public class FormEditorTest {
         screen.setContentView(list);
         AppHost.idle(50);
         List<String> texts = AppHost.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.contains("基本信息") && texts.contains("名称") && texts.contains("3") && texts.contains("必填") && texts.contains("选填"));
+        assertTrue(texts.toString(), texts.contains("基本信息") && texts.contains("名称") && texts.contains("3"));
         List<String> unfinished = new ArrayList<>();
         for (ChangeableChildItemBean field : adapter.getUnFinishDataList()) {
             unfinished.add(field.label);

@@ -229,6 +229,15 @@ public class MateBillTest {
         MateListActivity bill = bill(menu, 3);
         assertEquals(View.VISIBLE, bill.findViewById(R.id.exch_store_line).getVisibility());
         assertEquals(View.GONE, bill.findViewById(R.id.dept_line).getVisibility());
+        // the exchange stores come from the server: the picker takes them once they have come
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            AppHost.idle(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         bill.findViewById(R.id.exch_store_name).performClick();
         StoreTest.pick(bill, null, 0);
         assertEquals("手术室二级库", ((TextView) bill.findViewById(R.id.exch_store_name)).getText().toString());
