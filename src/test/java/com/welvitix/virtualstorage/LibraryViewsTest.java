@@ -1,8 +1,10 @@
 package com.welvitix.virtualstorage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvitix.base.framework.widget.AppEditText;
 import com.welvitix.libs.R;
 import com.welvitix.libs.holder.LoadMoreFooterHolder;
 import com.welvitix.libs.utils.EditTextUtils;
@@ -140,5 +143,31 @@ public class LibraryViewsTest {
         money.setText("  ");
         money.getOnFocusChangeListener().onFocusChange(money, false);
         assertEquals("  ", money.getText().toString());
+    }
+
+    @Test
+    public void theAppsFieldShowsItsHintClearsAndRevealsAPasswordWithinItsLength() {
+        AppEditText field = new AppEditText(screen, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.hint, "密码")
+                .addAttribute(com.welvitix.base.framework.R.attr.maxLength, "4")
+                .addAttribute(com.welvitix.base.framework.R.attr.password, "true").build());
+        screen.setContentView(field);
+        layOut(field);
+        EditText content = field.findViewById(com.welvitix.base.framework.R.id.et_content);
+        View clear = field.findViewById(com.welvitix.base.framework.R.id.iv_clear);
+        View eye = field.findViewById(com.welvitix.base.framework.R.id.iv_password);
+        assertTrue(content.getWidth() > 0);
+        assertEquals("密码", content.getHint().toString());
+        content.requestFocus();
+        field.setText("123456");
+        assertEquals("1234", field.getText());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        eye.performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, content.getInputType());
+        eye.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, content.getInputType());
+        clear.performClick();
+        assertEquals("", field.getText());
+        assertEquals(View.INVISIBLE, clear.getVisibility());
     }
 }

@@ -16,9 +16,9 @@ public abstract class BaseClickableAdapter<T, VH extends ClickRecyclerViewAdapte
         super(context);
     }
 
-    /** Shows a copy of the given items. */
+    /** Shows the given list itself, so a caller's positions follow what the adapter shows. */
     public void setData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : new ArrayList<>(data);
+        mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
