@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvitix.base.framework.R;
 import com.welvitix.base.framework.SettingsActivity;
 import com.welvitix.base.framework.utils.ServerConfig;
+import com.welvitix.base.framework.bean.CompCopy;
 import com.welvitix.base.framework.bean.LoginInfo;
 import com.welvitix.base.framework.lock.InputPatternLockerActivity;
 import com.welvitix.base.framework.mvp.login2.Login2Activity;
@@ -107,6 +108,9 @@ public class LanSignInTest {
     @Test
     public void networkSettingsTakeEffectOnTheNextSignIn() {
         Login2Activity screen = signInScreen();
+        PreferenceHelper.getInstance().saveLoginUser("zhangsan");
+        PreferenceHelper.getInstance().savePassword("123456");
+        PreferenceHelper.getInstance().saveCompCopySimple(new CompCopy());
         screen.findViewById(R.id.tv_set_network).performClick();
         Activity settings = AppHost.next();
         assertEquals(SettingsActivity.class, settings.getClass());
@@ -117,12 +121,15 @@ public class LanSignInTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle(10);
         assertEquals("1", ((TextView) settings.findViewById(R.id.tv_port)).getText().toString());
+        settings.findViewById(R.id.rb_employee_login).performClick();
         AppHost.close(settings);
 
         // nothing listens on port 1: the presenter's message for a refused connection
         signIn(screen, "zhangsan", "123456");
         AppHost.waitFor("the failure toast", () -> "无法连接服务器，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server().requests.stream().noneMatch(r -> r.contains("login")));
+        // the same account on another sign-in type no longer keeps the company set it had
+        assertEquals(null, PreferenceHelper.getInstance().getCompCopy());
     }
 
     @Test

@@ -137,6 +137,9 @@ public class ServerConfig {
         enc = pref.getBoolean("encrypt_config",false);
        lockOpen = pref.getBoolean("pref_patternlock_switch",true);
 
+        if (isObtained && (!TextUtils.equals(oldLoginType, loginType) || !TextUtils.equals(oldSchemaType, schemaType))) {
+            isChanged = true;
+        }
         Log.i(TAG, "obtain: ipHandworkSet=" + ipHandworkSet + ":" + portHandworkSet + "/" + rootHandworkSet + "    enc: "+enc);
 
         isObtained = true;
