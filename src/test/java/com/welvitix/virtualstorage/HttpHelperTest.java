@@ -33,6 +33,7 @@ public class HttpHelperTest {
     @Before
     public void setUp() {
         AppHost.reset();
+        AppHost.launch();
         http = OkHttpClientHelper.getInstance();
         http.init(new OkHttpClientConfig.Builder().setTimeout(10)
                 .addInterceptor(new HeaderInterceptor().put("MobileAccessCode", "A1").put("X-Caller", "test"))

@@ -33,7 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryViewsTest {
 
-    final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    final Activity screen = start();
+
+    static Activity start() {
+        AppHost.reset();
+        return AppHost.launch();
+    }
 
     static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

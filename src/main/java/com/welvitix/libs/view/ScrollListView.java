@@ -21,10 +21,4 @@ public class ScrollListView extends ListView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
         inOnMeasure = false;
     }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        inOnMeasure = false;
-        super.onLayout(changed, l, t, r, b);
-    }
 }
