@@ -112,6 +112,8 @@ public class StubServer {
                         new java.util.Date(System.currentTimeMillis() - bill.getIntValue("daysAgo") * 86400000L)));
             }
         }
+        // Files are kept as their bytes; the seeded ones are text.
+        data.getJSONObject("files").replaceAll((name, text) -> ((String) text).getBytes(StandardCharsets.UTF_8));
         sessions.clear();
         requests.clear();
         codes.clear();
@@ -739,15 +741,15 @@ public class StubServer {
                 data.getJSONObject("files").putAll(request.files);
                 answer = Answer.json(envelope("0", "上传成功", new JSONArray(new java.util.ArrayList<>(request.files.keySet()))));
             } else if (path.matches("/(oes|cloud)/files/[^/]+")) {
-                String name = path.substring(path.lastIndexOf('/') + 1);
-                answer = Answer.text(data.getJSONObject("files").containsKey(name) ? data.getJSONObject("files").getString(name) : "installer " + name);
+                byte[] file = (byte[]) data.getJSONObject("files").get(path.substring(path.lastIndexOf('/') + 1));
+                answer = file == null ? Answer.status(404, "no such file") : new Answer(200, file, "application/octet-stream");
             } else {
                 answer = route == null ? Answer.status(404, "no such page") : route.apply(request);
             }
         }
         System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
                 + " " + request.params + " -> " + answer.code);
-        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         answer.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
         exchange.sendResponseHeaders(answer.code, body.length == 0 ? -1 : body.length);
@@ -766,8 +768,8 @@ public class StubServer {
 
     static class Request {
         final Map<String, String> params = new LinkedHashMap<>();
-        /** The files of a multipart form, by their (decoded) file names. */
-        final Map<String, String> files = new LinkedHashMap<>();
+        /** The files of a multipart form, by their (decoded) file names, as they came. */
+        final Map<String, byte[]> files = new LinkedHashMap<>();
         final String cookie;
         private final StubServer server;
 
@@ -777,10 +779,11 @@ public class StubServer {
             if (query != null) {
                 params.putAll(parseForm(query));
             }
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            // Latin-1 keeps each byte as one character, so a file's bytes come through unchanged.
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                params.putAll(parseForm(body));
+                params.putAll(parseForm(utf8(body)));
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
                     int split = part.indexOf("\r\n\r\n");
@@ -788,15 +791,19 @@ public class StubServer {
                     if (split < 0 || !name.find()) {
                         continue;
                     }
-                    String content = part.substring(split + 4, part.length() - 2);
+                    byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                     if (name.group(3) != null) {
-                        files.put(java.net.URLDecoder.decode(name.group(3), "UTF-8"), content);
+                        files.put(URLDecoder.decode(utf8(name.group(3)), StandardCharsets.UTF_8), content);
                     } else {
-                        params.put(name.group(1), content);
+                        params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                     }
                 }
             }
             cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        }
+
+        private static String utf8(String latin1) {
+            return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
 
         String param(String name) {
@@ -832,26 +839,26 @@ public class StubServer {
 
     static class Answer {
         final int code;
-        final String body;
+        final byte[] body;
         final String contentType;
         final Map<String, String> headers = new LinkedHashMap<>();
 
-        private Answer(int code, String body, String contentType) {
+        private Answer(int code, byte[] body, String contentType) {
             this.code = code;
             this.body = body;
             this.contentType = contentType;
         }
 
         static Answer json(Object o) {
-            return new Answer(200, JSON.toJSONString(o), "application/json;charset=UTF-8");
+            return new Answer(200, JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         }
 
         static Answer text(String s) {
-            return new Answer(200, s, "text/plain;charset=UTF-8");
+            return new Answer(200, s.getBytes(StandardCharsets.UTF_8), "text/plain;charset=UTF-8");
         }
 
         static Answer status(int code, String message) {
-            return new Answer(code, message, "text/plain;charset=UTF-8");
+            return new Answer(code, message.getBytes(StandardCharsets.UTF_8), "text/plain;charset=UTF-8");
         }
 
         Answer header(String name, String value) {

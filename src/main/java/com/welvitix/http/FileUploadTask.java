@@ -114,6 +114,13 @@ public class FileUploadTask implements Callback {
             result.success = response.isSuccessful();
             result.code = response.code();
             result.message = response.message();
+            try {
+                // string() reads the whole answer and closes it.
+                result.result = response.body().string();
+            } catch (IOException e1) {
+                Logger.e(e1);
+                result.result = "";
+            }
         } else if (e != null) {
             result.code = 1005;
             result.exception = e;

@@ -218,6 +218,11 @@ public final class AppHost {
         SCREENS.remove(activity).pause().stop().destroy();
     }
 
+    /** The lifecycle of a screen the host brought up, to pause it under another and resume it. */
+    public static org.robolectric.android.controller.ActivityController<?> lifecycle(Activity activity) {
+        return SCREENS.get(activity);
+    }
+
     /** The activity the app started last, brought up; null when it started none. */
     @SuppressWarnings("unchecked")
     public static Activity next() {

@@ -168,6 +168,11 @@ public class FrameworkOfferedTest {
         settings.findViewById(R.id.tv_port).performClick();
         assertTrue(ShadowDialog.getLatestDialog() == dialog && dialog.isShowing());
         assertEquals("127.0.0.1", input.getText().toString());
+        input.setText("8765");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        assertEquals("8765", ((TextView) settings.findViewById(R.id.tv_port)).getText().toString());
+        assertEquals("服务器地址", ((TextView) settings.findViewById(R.id.tv_ip_addr)).getText().toString());
     }
 
     @Test
@@ -357,7 +362,7 @@ public class FrameworkOfferedTest {
         ViewGroup root = pdf.findViewById(R.id.pdf_root);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) root.getChildAt(root.getChildCount() - 1)).getAdapter().getCount());
 
-        PdfViewActivity.Companion.launch(screen, "http://127.0.0.1:8765/oes/nothing/here.pdf", "合同");
+        PdfViewActivity.Companion.launch(screen, "http://127.0.0.1:8765/oes/files/missing.pdf", "合同");
         Activity failed = AppHost.next();
         AppHost.waitFor("the failure", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog said = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.welvitix.virtualstorage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,9 +45,18 @@ public class HttpHelperTest {
     }
 
     static File file(String name, String text) throws Exception {
+        return file(name, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static File file(String name, byte[] bytes) throws Exception {
         File file = new File(AppHost.app().getCacheDir(), name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), bytes);
         return file;
+    }
+
+    /** The file the server stand-in holds under the name, as text. */
+    static String stored(String name) {
+        return new String(LanSignInTest.server().data().getJSONObject("files").getBytes(name), StandardCharsets.UTF_8);
     }
 
     FileUploadCallback upload() {
@@ -74,23 +84,24 @@ public class HttpHelperTest {
     public void filesAreUploadedWithTheClientsHeadersAndDownloadedAgain() throws Exception {
         http.upload("http://127.0.0.1:8765/oes/files", "file", file("one.txt", "第一份"), new RequestParam().addParam("bill", "B1"), upload());
         AppHost.waitFor("the upload", () -> got.stream().anyMatch(g -> g.startsWith("answer")));
-        assertEquals("第一份", LanSignInTest.server().data().getJSONObject("files").getString("one.txt"));
+        assertTrue(got.toString(), got.contains("answer {\"status\":\"0\",\"message\":\"上传成功\",\"result\":[\"one.txt\"]}"));
+        assertEquals("第一份", stored("one.txt"));
         assertTrue(got.toString(), got.contains("sent one.txt 9"));
         assertEquals("A1", sent.get(0).header("MobileAccessCode"));
         assertEquals("test", sent.get(0).header("X-Caller"));
 
         got.clear();
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xFF, (byte) 0xD8, '\r', '\n', (byte) 0xE4};
         http.uploads("http://127.0.0.1:8765/oes/files", new RequestParam().addFile("files", file("a b.txt", "甲"))
-                .addFile("files", file("c.txt", "丙丙")), upload());
+                .addFile("files", file("c.png", picture)), upload());
         AppHost.waitFor("the uploads " + got, () -> got.stream().anyMatch(g -> g.startsWith("answer") || g.startsWith("failed")));
-        assertEquals("甲", LanSignInTest.server().data().getJSONObject("files").getString("a b.txt"));
-        assertEquals("丙丙", LanSignInTest.server().data().getJSONObject("files").getString("c.txt"));
-        assertTrue(got.toString(), got.contains("sent c.txt 6"));
+        assertEquals("甲", stored("a b.txt"));
+        assertTrue(got.toString(), got.contains("sent c.png 10"));
 
-        File target = new File(AppHost.app().getCacheDir(), "copy.txt");
+        File target = new File(AppHost.app().getCacheDir(), "copy.png");
         List<Long> progress = new ArrayList<>();
         List<File> done = new ArrayList<>();
-        http.dowload("http://127.0.0.1:8765/oes/files/c.txt", new RequestParam(), target, new FileDownloadCallback() {
+        http.dowload("http://127.0.0.1:8765/oes/files/c.png", new RequestParam(), target, new FileDownloadCallback() {
             @Override
             public void onProgress(String what, long bytesWritten, long contentLength, boolean finished) {
                 progress.add(bytesWritten);
@@ -102,8 +113,8 @@ public class HttpHelperTest {
             }
         });
         AppHost.waitFor("the download", () -> !done.isEmpty());
-        assertEquals("丙丙", new String(Files.readAllBytes(done.get(0).toPath()), StandardCharsets.UTF_8));
-        assertEquals(Long.valueOf(6), progress.get(progress.size() - 1));
+        assertArrayEquals(picture, Files.readAllBytes(done.get(0).toPath()));
+        assertEquals(Long.valueOf(10), progress.get(progress.size() - 1));
     }
 
     @Test
@@ -170,6 +181,8 @@ public class HttpHelperTest {
 
     @Test
     public void imagesAreFetchedThroughTheAppsGlideModuleWithItsHeader() {
+        LanSignInTest.server().data().getJSONObject("files").put("photo.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         com.welvitix.base.framework.GlideRequests requests = com.welvitix.base.framework.GlideApp.with(AppHost.app());
         requests.load("http://127.0.0.1:8765/oes/files/photo.png").submit();
         AppHost.waitFor("the image request", () -> LanSignInTest.server().accessCodes.containsKey("/oes/files/photo.png"));

@@ -17,7 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ihsg.patternlocker.PatternLockerView;
+import com.welvitix.base.framework.SettingsActivity;
 import com.welvitix.base.framework.lock.CheckPatternLockerActivity;
+import com.welvitix.base.framework.mvp.login2.Login2Activity;
 import com.welvitix.base.framework.utils.PreferenceHelper;
 import com.welvitix.virtualstorage.activity.BaseActivity;
 import com.welvitix.virtualstorage.activity.DefaultSettingActivity;
@@ -84,11 +86,19 @@ public class StoreTest {
         assertEquals(FunctionListActivity.class, AppHost.awaitNext().getClass());
     }
 
+    /** The app started again with the pattern saved: the store's sign-in, behind its pattern check. */
+    static LoginActivity startWithThePattern() {
+        AppHost.launch();
+        LoginActivity login = (LoginActivity) AppHost.awaitNext();
+        AppHost.lifecycle(login).pause();
+        return login;
+    }
+
     @Test
-    public void aSavedPatternSignsInWithTheSavedAccountAndMissesAreCounted() {
-        Activity menu = menu();
+    public void aSavedPatternIsAskedAtTheStartAndSignsInWithTheSavedAccount() {
+        menu();
         PreferenceHelper.getInstance().savePatternLock("[0, 4, 8, 5]");
-        storeSignIn(menu);
+        LoginActivity login = startWithThePattern();
         CheckPatternLockerActivity check = (CheckPatternLockerActivity) AppHost.next();
         PatternLockerView locker = check.findViewById(com.welvitix.base.framework.R.id.pv_locker);
         TextView msg = check.findViewById(com.welvitix.base.framework.R.id.tv_msg);
@@ -97,7 +107,30 @@ public class StoreTest {
         assertEquals("密码错误，还可以再输入 4 次", msg.getText().toString());
         MainMenuTest.draw(locker, 0, 4, 8, 5);
         assertTrue(check.isFinishing());
+        AppHost.lifecycle(login).resume();
         assertEquals(FunctionListActivity.class, AppHost.awaitNext().getClass());
+        assertEquals("zhangsan", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+    }
+
+    @Test
+    public void thePatternCheckOpensTheSettingsOrLeavesTheSignInForTyping() {
+        menu();
+        PreferenceHelper.getInstance().savePatternLock("[0, 4, 8, 5]");
+        startWithThePattern();
+        AppHost.next().findViewById(com.welvitix.base.framework.R.id.tv_set_net).performClick();
+        assertEquals(SettingsActivity.class, AppHost.next().getClass());
+
+        LoginActivity login = startWithThePattern();
+        CheckPatternLockerActivity check = (CheckPatternLockerActivity) AppHost.next();
+        check.findViewById(com.welvitix.base.framework.R.id.tv_quit).performClick();
+        AppHost.lifecycle(login).resume();
+        assertTrue(check.isFinishing());
+        assertFalse(login.isFinishing());
+        assertNull(AppHost.next());
+        assertEquals("", PreferenceHelper.getInstance().getPatternLock());
+
+        AppHost.launch();
+        assertEquals(Login2Activity.class, AppHost.awaitNext().getClass());
     }
 
     @Test
@@ -157,12 +190,24 @@ public class StoreTest {
         AppHost.waitFor("the bills", () -> bills.getAdapter().getItemCount() == 1);
         AppHost.idle(10);
         assertEquals("0201-20261101001", ((TextView) bills.getChildAt(0).findViewById(R.id.tv_iowNo)).getText().toString());
+        // the bar draws its title: the toolbar lays it out with a width
+        android.view.ViewGroup bar = history.findViewById(R.id.toolbar);
+        assertTrue(java.util.stream.IntStream.range(0, bar.getChildCount()).mapToObj(bar::getChildAt).anyMatch(v ->
+                v instanceof TextView && "历史记录".contentEquals(((TextView) v).getText()) && v.getWidth() > 0));
         bills.getChildAt(0).performClick();
         TransferInDetailActivity detail = (TransferInDetailActivity) AppHost.next();
         RecyclerView lines = detail.findViewById(R.id.recyclerView);
         AppHost.waitFor("the lines", () -> lines.getAdapter().getItemCount() == 2);
         assertFalse(shadowOf(detail).getOptionsMenu() != null && shadowOf(detail).getOptionsMenu().findItem(R.id.confirm) != null
                 && shadowOf(detail).getOptionsMenu().findItem(R.id.confirm).isVisible());
+
+        // reopened, the history asks for its type and month again
+        AppHost.close(detail);
+        AppHost.close(history);
+        shadowOf(menu).clickMenuItem(R.id.history);
+        HistoryActivity again = (HistoryActivity) AppHost.next();
+        shadowOf(again).clickMenuItem(R.id.query);
+        assertEquals("请选择业务类型", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -45,6 +45,11 @@ public class UpdateTest {
         info.put("version", version);
         info.put("isUpdate", isUpdate);
         info.put("address", "http://127.0.0.1:8765/cloud/files/oes_android" + version + ".apk");
+        installer("oes_android" + version + ".apk");
+    }
+
+    static void installer(String name) {
+        LanSignInTest.server().data().getJSONObject("files").put(name, ("installer " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     static Dialog updateDialog() {
@@ -107,6 +112,7 @@ public class UpdateTest {
         newer.put("addr", "/files/erjiku1.0.2.apk");
         newer.put("version", "1.0.2");
         LanSignInTest.server().data().getJSONObject("storeVersions").getJSONArray("erjiku").add(newer);
+        installer("erjiku1.0.2.apk");
         settings.findViewById(R.id.tv_check_update).performClick();
         android.app.DownloadManager manager = (android.app.DownloadManager) AppHost.app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         AppHost.waitFor("the download", () -> shadowOf(manager).getRequestCount() == 1);

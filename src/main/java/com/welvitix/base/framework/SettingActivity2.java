@@ -51,6 +51,8 @@ public class SettingActivity2 extends AppBaseActivity {
 
 
     private AlertDialog mAlertDialog = null;
+    /** The field whose tap opened the dialog: 确定 puts the typed text there. */
+    private TextView mInputTarget;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -70,7 +72,7 @@ public class SettingActivity2 extends AppBaseActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-
+                                mInputTarget.setText(editText.getText().toString());
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -79,6 +81,7 @@ public class SettingActivity2 extends AppBaseActivity {
                 mAlertDialog = builder.create();
             }
 
+            mInputTarget = (TextView) v;
             mAlertDialog.show();
         }
     };

@@ -3,12 +3,16 @@ package com.welvitix.base.framework;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.welvitix.base.framework.guide.WelcomeActivity;
 import com.welvitix.base.framework.mvp.login2.Login2Activity;
+import com.welvitix.base.framework.utils.PreferenceHelper;
+import com.welvitix.base.framework.utils.ServerConfig;
 import com.welvitix.base.framework.utils.SharedPreferencesUtils;
 
 import java.util.List;
@@ -33,8 +37,9 @@ public class SplashActivity extends AppBaseActivity implements EasyPermissions.P
     }
 
     /**
-     * Waits 600 ms. If guide_show is false it opens WelcomeActivity, otherwise Login2Activity. The
-     * splash then finishes, so Back does not return to it.
+     * Waits 600 ms. If guide_show is false it opens WelcomeActivity; with the pattern lock on and a
+     * pattern saved, the app's sign-in (the route "/app/login"), which asks for the pattern first;
+     * otherwise Login2Activity. The splash then finishes, so Back does not return to it.
      */
     public void grant() {
         new Handler().postDelayed(new Runnable() {
@@ -47,6 +52,10 @@ public class SplashActivity extends AppBaseActivity implements EasyPermissions.P
                 if (!guideShow) {
 
                     WelcomeActivity.launch(SplashActivity.this);
+                }
+                else if (ServerConfig.buildInstance().getLockOpend()
+                        && !TextUtils.isEmpty(PreferenceHelper.getInstance().getPatternLock())) {
+                    ARouter.getInstance().build("/app/login").navigation(SplashActivity.this);
                 }
                 else{
                     Login2Activity.launch(SplashActivity.this);

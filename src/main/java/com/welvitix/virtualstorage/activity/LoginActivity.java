@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvitix.base.framework.lock.CheckPatternLockerActivity;
 import com.welvitix.base.framework.utils.PreferenceHelper;
 import com.welvitix.base.framework.utils.ServerConfig;
@@ -17,8 +18,9 @@ import com.welvitix.virtualstorage.controller.LoginController;
 
 /**
  * The store's sign-in screen. With the pattern lock on and a pattern saved it asks for the
- * pattern first; a match signs in with the saved account.
+ * pattern first; a match signs in with the saved account. The start opens it as "/app/login".
  */
+@Route(path = "/app/login")
 public class LoginActivity extends AppCompatActivity implements LoginController.LoginUi {
 
     private EditText mLoginName;
@@ -26,6 +28,8 @@ public class LoginActivity extends AppCompatActivity implements LoginController.
     private LoginController mLoginController;
     private LoginController.LoginCallback mLoginCallback;
     private ProgressDialog mProgressDialog;
+    /** The pattern matched while this screen was behind the check: sign in once it is back. */
+    private boolean mAutoLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +53,10 @@ public class LoginActivity extends AppCompatActivity implements LoginController.
     protected void onResume() {
         super.onResume();
         mLoginController.attach(this);
+        if (mAutoLogin) {
+            mAutoLogin = false;
+            clickLogin();
+        }
     }
 
     @Override
@@ -112,12 +120,13 @@ public class LoginActivity extends AppCompatActivity implements LoginController.
         mPassword.setText(password);
     }
 
-    /** The pattern matched: sign in with the saved account. */
+    /** The pattern matched: sign in with the saved account, now or when this screen is back. */
     @Override
     public void setCanAutoLogin() {
         PreferenceHelper ph = PreferenceHelper.getInstance();
         showLogin(ph.getLoginUser());
         showPassword(ph.getPassword());
+        mAutoLogin = mLoginCallback == null;
         clickLogin();
     }
 }

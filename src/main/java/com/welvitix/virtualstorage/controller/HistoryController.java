@@ -49,6 +49,9 @@ public class HistoryController extends Controller<HistoryController.HistoryUi, H
     protected void onAttached() {
         super.onAttached();
         mWebApi = new WebApi();
+        // A new screen starts with no type or month chosen; its store and department are set.
+        mBusiTypeCode = null;
+        mDateStr = null;
     }
 
     @Override
