@@ -81,11 +81,32 @@ public class LanSignInTest {
         return StubServer.running();
     }
 
+    /** 网络设置, five quick taps on the version row, and the encryption dialog's choice. */
+    static void chooseEncryption(Login2Activity screen, int button) throws InterruptedException {
+        screen.findViewById(R.id.tv_set_network).performClick();
+        Activity settings = AppHost.next();
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 8; i++) {
+            settings.findViewById(R.id.ll_version).performClick();
+            if (i == 3) {
+                // a pause starts the count again
+                Thread.sleep(1500);
+            }
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        settings.findViewById(R.id.ll_version).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否加密登录", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(button).performClick();
+        AppHost.idle(10);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        AppHost.close(settings);
+    }
+
     @Test
-    public void encryptedSignInSendsTheDesPasswordThroughTheSessionKey() {
+    public void encryptedSignInSendsTheDesPasswordThroughTheSessionKey() throws InterruptedException {
         Login2Activity screen = signInScreen();
-        PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("encrypt_config", true).apply();
-        ServerConfig.buildInstance().obtain(screen);
+        chooseEncryption(screen, AlertDialog.BUTTON_POSITIVE);
         signIn(screen, "lisi", "abc123");
 
         assertEquals(MainActivity.class, AppHost.awaitNext().getClass());
@@ -93,6 +114,18 @@ public class LanSignInTest {
         assertEquals("lisi", server().signedInAccount());
         assertTrue(server().requests.contains("POST /oes/common/commondc/openservice!enterEnc.action"));
         assertTrue(!server().requests.contains("POST /oes/webservices/login"));
+    }
+
+    @Test
+    public void choosingNoEncryptionBringsThePlainSignInBack() throws InterruptedException {
+        Login2Activity screen = signInScreen();
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("encrypt_config", true).apply();
+        chooseEncryption(screen, AlertDialog.BUTTON_NEGATIVE);
+        signIn(screen, "zhangsan", "123456");
+
+        assertEquals(MainActivity.class, AppHost.awaitNext().getClass());
+        assertTrue(server().requests.contains("POST /oes/webservices/login"));
+        assertTrue(!server().requests.contains("POST /oes/common/commondc/openservice!enterEnc.action"));
     }
 
     @Test

@@ -61,6 +61,19 @@ public class LibraryViewsTest {
     }
 
     @Test
+    public void aNewAdapterShowsItsRowsOnTheShownLayout() {
+        RowsLayout rows = new RowsLayout(screen);
+        rows.setAdapter(new ArrayAdapter<>(screen, android.R.layout.simple_list_item_1, new String[]{"甲", "乙", "丙", "丁"}));
+        ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).addView(rows);
+        AppHost.idle(100);
+        assertEquals(4, rows.getChildCount());
+        rows.setAdapter(new ArrayAdapter<>(screen, android.R.layout.simple_list_item_1, new String[]{"戊", "己"}));
+        AppHost.idle(100);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("己", ((TextView) rows.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void theListAsksForTheNextPageWhenItsEndComesNear() {
         RecyclerView list = new RecyclerView(screen);
         LinearLayoutManager layout = new LinearLayoutManager(screen);

@@ -35,6 +35,7 @@ import com.welvitix.base.framework.utils.Utils;
 import com.welvitix.base.framework.utils.download.AppUpdateManger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Network settings screen. Edits go straight into the default SharedPreferences, and onPause
@@ -178,6 +179,25 @@ public class SettingsActivity extends MvpBaseActivity {
         });
 
         tv_version.setText(String.format("版本：v%s", Utils.getVersionName(this)));
+        // Five quick taps on the version row open the encryption dialog. A pause of a second
+        // starts the count again.
+        ll_version.setOnClickListener(v -> {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            if (++mClickTimes >= 5) {
+                mClickTimes = 0;
+                encryptConfigDialog();
+                return;
+            }
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mClickTimes = 0;
+                }
+            }, 1000);
+        });
         svLock.setOnCheckedChangeListener((buttonView, isChecked)
                 -> pref.edit().putBoolean("pref_patternlock_switch", isChecked).apply());
 

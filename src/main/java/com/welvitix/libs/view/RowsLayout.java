@@ -219,6 +219,7 @@ public class RowsLayout extends ViewGroup {
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
 
+        requestLayout();
         invalidate();
     }
 
