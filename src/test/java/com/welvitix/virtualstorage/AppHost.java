@@ -43,6 +43,7 @@ public final class AppHost {
             "com.welvitix.base.framework.utils.PreferenceHelper#instance",
             "com.welvitix.base.framework.utils.ServerConfig#sInstance",
             "com.welvitix.base.framework.BaseApplication#mEventBus",
+            "com.welvitix.base.framework.BaseApplication#sEnc",
             "com.welvitix.base.framework.mvp.login2.LoginInfoManager#sLoginInfoManager",
             "com.welvitix.base.framework.network.RetrofitManager#sCloudServerRetrofit",
             "com.welvitix.base.framework.network.RetrofitManager#sRxCloudServerRetrofit",

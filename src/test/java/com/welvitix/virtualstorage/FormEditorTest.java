@@ -112,7 +112,7 @@ public class FormEditorTest {
             kinds.append(i == 0 ? "" : ",").append("{\"id\":\"0").append(i).append("\",\"name\":\"").append(names[i]).append("\"}");
         }
         show("{\"id\":\"f1\",\"label\":\"名称\",\"fieldType\":\"textBox\",\"required\":true},"
-                + "{\"id\":\"f2\",\"label\":\"备注\",\"fieldType\":\"textArea\",\"maxLength\":5},"
+                + "{\"id\":\"f2\",\"label\":\"备注\",\"fieldType\":\"textArea\",\"maxLength\":5,\"value\":\"一二三四五六\"},"
                 + "{\"id\":\"f3\",\"label\":\"日期\",\"fieldType\":\"dataTextBox\",\"value\":\"2026-03-07\"},"
                 + "{\"id\":\"f4\",\"label\":\"品种\",\"fieldType\":\"comboBox\",\"decoder\":{\"valueAttr\":\"id\",\"displayAttr\":\"name\"},\"dataProvider\":[" + kinds + "]},"
                 + "{\"id\":\"f5\",\"label\":\"照片\",\"fieldType\":\"image\",\"value\":\"a.png\"}");
@@ -123,7 +123,10 @@ public class FormEditorTest {
         assertEquals("纱布", value("名称"));
 
         row("备注").performClick();
-        assertEquals(5, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_alert)).getMaxLines());
+        EditText area = ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_alert);
+        assertEquals(5, area.getMaxLines());
+        // a value longer than the limit opens cut down to it, the cursor at its end
+        assertEquals("一二三四五", area.getText().toString());
         enter("一二三四五六七");
         assertEquals("一二三四五", field(1));
 

@@ -71,7 +71,6 @@ public class FrameworkOfferedTest {
 
     @Test
     public void thePhonePopupDialsTheSpacedMobileOrHandsTheNumberOn() {
-        shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         ViewGroup root = screen.findViewById(android.R.id.content);
         PopupWindow popup = PopWindowUtils.showPopWindowPhoneCall(root, screen, "", "13812345678");
         View content = popup.getContentView();
@@ -208,6 +207,10 @@ public class FrameworkOfferedTest {
         dialog.findViewById(R.id.tv_inputdialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("cancel", got.get(2));
+
+        // a default text over the limit opens cut down to it
+        dialog = AlertUtils.showInputDialogTwoButton(R.layout.input_dialog, screen, "备注", "一二三四五六", "", "保存", 5, listener, null);
+        assertEquals("一二三四五", ((android.widget.EditText) dialog.findViewById(R.id.et_inputdialog_message)).getText().toString());
     }
 
     @Test

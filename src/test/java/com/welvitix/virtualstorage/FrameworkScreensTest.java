@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
 import com.welvitix.base.framework.AppBaseActivity;
 import com.welvitix.base.framework.BaseApplication;
 import com.welvitix.base.framework.ChooseCompCopyActivity;
@@ -27,6 +28,7 @@ import com.welvitix.base.framework.mvp.login2.Login2Activity;
 import com.welvitix.base.framework.utils.PreferenceHelper;
 import com.welvitix.base.framework.utils.ServerConfig;
 import com.welvitix.base.framework.utils.SharedPreferencesUtils;
+import com.welvitix.http.OkHttpClientHelper;
 import com.welvitix.virtualstorage.activity.FunctionListActivity;
 import com.welvitix.virtualstorage.activity.MainActivity;
 
@@ -37,8 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** The framework's own sign-in, session refresh, company and asset choices, and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +113,40 @@ public class FrameworkScreensTest {
         assertTrue(requests.indexOf("POST /oes/common/commondc/commonService!setUserLoginInfo.action")
                 < requests.lastIndexOf("POST /oes/common/commondc/openservice!post.action"));
         assertEquals("zhangsan", LanSignInTest.server().signedInAccount());
+
+        // a DELETE is replayed as a DELETE
+        LanSignInTest.server().expireSessions();
+        LanSignInTest.server().requests.clear();
+        new Thread(() -> {
+            try (Response answer = OkHttpClientHelper.getInstance().getNewClient().newCall(new Request.Builder()
+                    .url(ServerConfig.buildInstance().getFullRootUrl() + "/files/a.txt").delete().build()).execute()) {
+                answer.body().string();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        AppHost.waitFor("the replayed delete", () -> LanSignInTest.server().requests.stream().filter(r -> r.endsWith("/files/a.txt")).count() == 2);
+        assertTrue(LanSignInTest.server().requests.stream().filter(r -> r.endsWith("/files/a.txt")).allMatch(r -> r.startsWith("DELETE ")));
+    }
+
+    @Test
+    public void anEncodedAnswerThatIsNotBase64ComesBackAsSent() throws Exception {
+        BaseApplication.getAppContext().initHttpConfig();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":1,\"message\":\"bad\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        BaseApplication.sEnc = true;
+        try (Response answer = OkHttpClientHelper.getInstance().getNewClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.getAddress().getPort() + "/oes/common/commondc/openservice!enterEnc.action").build()).execute()) {
+            assertEquals("{\"status\":1,\"message\":\"bad\"}", answer.body().string());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

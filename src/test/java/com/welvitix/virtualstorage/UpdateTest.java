@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -77,6 +79,17 @@ public class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "oes_android1.0.1.apk");
         assertEquals("installer oes_android1.0.1.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aDownloadRemovedFromItsNotificationClosesTheProgress() {
+        cloudVersion("1.0.1", "1");
+        LanSignInTest.signInScreen();
+        updateDialog().findViewById(R.id.tv_update).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        ((DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE)).remove(DownloadUtil.downId);
+        AppHost.waitFor("the progress closed", () -> !progress.isShowing());
     }
 
     @Test

@@ -133,7 +133,7 @@ public abstract class BaseApplication extends DCloudApplication {
         OkHttpClientConfig config = new OkHttpClientConfig.Builder()
                 .setTimeout(20L)
                 .setCommonHeaders(builder.build())
-                .setDebug(true)
+                .setDebug(BuildConfig.DEBUG)
                 .addInterceptor(new SessionTimeoutInterceptor())
                 .addInterceptor(new RequestInterceptor())
                 .addInterceptor(new ResponseInterceptor())

@@ -18,12 +18,18 @@ class LogisticsCenter {
             Set<String> contextMap = ClassUtils.getFileNameByPackageName(context, Consts.PACKAGE_OF_GENERATE_FILE);
             for (String className : contextMap) {
                 // Only classes named com.welvitix.android.context.AppContext$$<suffix> are run;
-                // each needs a public no-arg constructor and must implement IAppModuleContext.
+                // each needs a public no-arg constructor and must implement IAppModuleContext. One
+                // that fails is reported and the others still run.
                 if (className.startsWith(Consts.PACKAGE_OF_GENERATE_FILE + Consts.DOT + Consts.SDK_NAME + Consts.SEPARATOR)) {
-                    ((IAppModuleContext) (Class.forName(className).getConstructor().newInstance())).exec(context);
+                    try {
+                        ((IAppModuleContext) (Class.forName(className).getConstructor().newInstance())).exec(context);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -325,7 +325,7 @@ public class ChangeableChildAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(s)) {
             alertEditText.setText(s);
-            alertEditText.setSelection(s.length());
+            alertEditText.setSelection(alertEditText.getText().length());
         }
         AlertDialog editDialog = new AlertDialog.Builder(mActivity).setView(view).setTitle("请输入").setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

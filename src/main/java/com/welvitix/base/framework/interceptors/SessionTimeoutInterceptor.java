@@ -23,7 +23,6 @@ public class SessionTimeoutInterceptor implements Interceptor {
     private static final String TAG = SessionTimeoutInterceptor.class.getSimpleName();
     BaseApplication app = BaseApplication.getAppContext();
     GeneralWebApi api = new GeneralWebApi();
-    CountDownLatch countDownLatch;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -42,11 +41,11 @@ public class SessionTimeoutInterceptor implements Interceptor {
             resp.code = response.code();
             resp.message = response.message();
             if (resp.code == 403) {
-                // The calling network thread blocks on the latch until onComplete counts it down,
-                // whatever its success flag.
-                asyncCookit();
+                // The calling network thread blocks on its own latch until onComplete counts it
+                // down, whatever its success flag.
+                final CountDownLatch countDownLatch = new CountDownLatch(1);
+                asyncCookit(countDownLatch);
 
-                countDownLatch = new CountDownLatch(1);
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
@@ -58,16 +57,19 @@ public class SessionTimeoutInterceptor implements Interceptor {
                 Request.Builder requestBuild = new Request.Builder()
                         .url(url)
                         .headers(OkHttpClientHelper.getInstance().getCommonHeaders());
-                // Only POST, PUT and PATCH carry the body again; any other method is rebuilt as
-                // the builder's default GET.
+                // POST, PUT, PATCH and DELETE carry the body again; any other method is rebuilt
+                // as the builder's default GET.
                 if ("POST".equals(method)) {
                     requestBuild.post(body);
                 } else if ("PUT".equals(method)) {
                     requestBuild.put(body);
                 } else if ("PATCH".equals(method)) {
                     requestBuild.patch(body);
+                } else if ("DELETE".equals(method)) {
+                    requestBuild.delete(body);
                 }
 
+                response.close();
                 return chain.proceed(requestBuild.build());
             }
         }
@@ -76,7 +78,7 @@ public class SessionTimeoutInterceptor implements Interceptor {
     }
 
 
-    private void asyncCookit(){
+    private void asyncCookit(final CountDownLatch countDownLatch){
 
         api.asyncCookit(new GeneralWebApi.OnAsyncCookitListener() {
             @Override

@@ -18,19 +18,19 @@ import retrofit2.mock.NetworkBehavior;
  */
 public class RetrofitManager {
     // 云平台地址retrofit
-    private static Retrofit sCloudServerRetrofit;
+    private static volatile Retrofit sCloudServerRetrofit;
     /**
      * Same base URL as sCloudServerRetrofit, plus the RxJava2 adapter for Observable-returning
      * methods.
      */
-    private static Retrofit sRxCloudServerRetrofit;
+    private static volatile Retrofit sRxCloudServerRetrofit;
     // oes hrp地址使用的retrofit
-    private static Retrofit sOesOrHrpRetrofit;
+    private static volatile Retrofit sOesOrHrpRetrofit;
     /**
      * Built from the OES/HRP host read when it is first requested. It keeps that host until
      * clearOesHrpRetrofit runs.
      */
-    private static Retrofit sRxOesOrHrpRetrofit;
+    private static volatile Retrofit sRxOesOrHrpRetrofit;
 
     private RetrofitManager() {
     }

@@ -90,8 +90,8 @@ public class AlertUtils {
         et_tag.setFilters(new InputFilter[]{new ForbiddenEmojiFliter(), new InputFilter.LengthFilter(textLength)});
         et_tag.setText(message);
         et_tag.setHint(hint);
-        // Puts the cursor after the default text, so message must not be null.
-        et_tag.setSelection(message.length());
+        // Puts the cursor after the default text as the filters left it.
+        et_tag.setSelection(et_tag.getText().length());
         TextView tv_cancel = view.findViewById(R.id.tv_inputdialog_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,21 +1,14 @@
 package com.welvitix.base.framework.utils;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
-
-import androidx.core.app.ActivityCompat;
 
 public class PhoneUtils {
     public static void callPhone(final Context activity, String phoneNum) {
         Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
         intentPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         activity.startActivity(intentPhone);
     }
 

@@ -201,7 +201,7 @@ public class ServerConfig {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return 80;
+        return "https://".equals(schema) ? 443 : 80;
     }
 
     public final String getFullRootUrl() {

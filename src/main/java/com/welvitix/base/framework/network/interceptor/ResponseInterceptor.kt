@@ -75,6 +75,9 @@ class ResponseInterceptor : Interceptor {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                    } catch (e: IllegalArgumentException) {
+                        // Not Base64 after all: the response goes back as the server sent it.
+                        e.printStackTrace()
                     }
                 } else {
                     Log.i(TAG, "onHttpResultResponse: 响应体为空")

@@ -114,9 +114,9 @@ public class AppUpdateManger {
                     buildAndShowDialog1(result);
                 } else {
                     //是否已经提示更新过
-                    if (!sharedPreferencesUtils.getBoolean("new_app_version_show")) {
+                    if (!sharedPreferencesUtils.getBoolean("new_app_version_show" + result.getVersion())) {
                         buildAndShowDialog1(result);
-                        sharedPreferencesUtils.putBoolean("new_app_version_show", true);
+                        sharedPreferencesUtils.putBoolean("new_app_version_show" + result.getVersion(), true);
                     }
                 }
             }
@@ -300,6 +300,12 @@ public class AppUpdateManger {
                 }
             } finally {
                 cursor.close();
+            }
+        } else {
+            // The download was removed, from its notification for one: polling stops with it.
+            cancelTimeTask();
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
             }
         }
     }
