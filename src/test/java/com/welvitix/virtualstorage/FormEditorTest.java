@@ -102,6 +102,12 @@ public class FormEditorTest {
             unfinished.add(field.label);
         }
         assertEquals("[名称]", unfinished.toString());
+
+        // new data without that field no longer lists it
+        adapter.setData(new ArrayList<>(JSON.parseArray("[{\"tableName\":\"其他\",\"item\":[{\"id\":\"f4\",\"label\":\"批号\",\"fieldType\":\"textBox\",\"value\":\"\"}]}]", ChangeableMainItemBean.class)));
+        AppHost.idle(50);
+        assertTrue(AppHost.visibleTexts(screen).contains("批号"));
+        assertEquals(0, adapter.getUnFinishDataList().size());
     }
 
     @Test
@@ -113,7 +119,7 @@ public class FormEditorTest {
         }
         show("{\"id\":\"f1\",\"label\":\"名称\",\"fieldType\":\"textBox\",\"required\":true},"
                 + "{\"id\":\"f2\",\"label\":\"备注\",\"fieldType\":\"textArea\",\"maxLength\":5,\"value\":\"一二三四五六\"},"
-                + "{\"id\":\"f3\",\"label\":\"日期\",\"fieldType\":\"dataTextBox\",\"value\":\"2026-03-07\"},"
+                + "{\"id\":\"f3\",\"label\":\"日期\",\"fieldType\":\"dataTextBox\",\"value\":\"2026-03-07 10:30:00\"},"
                 + "{\"id\":\"f4\",\"label\":\"品种\",\"fieldType\":\"comboBox\",\"decoder\":{\"valueAttr\":\"id\",\"displayAttr\":\"name\"},\"dataProvider\":[" + kinds + "]},"
                 + "{\"id\":\"f5\",\"label\":\"照片\",\"fieldType\":\"image\",\"value\":\"a.png\"}");
 
@@ -133,6 +139,7 @@ public class FormEditorTest {
         row("日期").performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, date.getDatePicker().getMonth());
+        assertEquals(7, date.getDatePicker().getDayOfMonth());
         date.getDatePicker().updateDate(2027, 0, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(50);
@@ -155,5 +162,17 @@ public class FormEditorTest {
         assertEquals(4, fragment.getArguments().getInt(ChangeableChildAdapter.IMAGE_UPLOAD_POSITION));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottomsheet_takepicture));
+    }
+
+    @Test
+    public void aChoiceFieldCarriedInAParcelKeepsItsChoices() {
+        ChangeableChildItemBean field = JSON.parseObject("{\"id\":\"f4\",\"label\":\"品种\",\"fieldType\":\"comboBox\","
+                + "\"decoder\":{\"valueAttr\":\"id\",\"displayAttr\":\"name\"},\"dataProvider\":[{\"id\":\"01\",\"name\":\"纱布\"}]}", ChangeableChildItemBean.class);
+        field.getSelectItemDatas();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        field.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ChangeableChildItemBean carried = ChangeableChildItemBean.CREATOR.createFromParcel(parcel);
+        assertEquals("纱布", carried.getSelectItemDatas().get(0).name);
     }
 }

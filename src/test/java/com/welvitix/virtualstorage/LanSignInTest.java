@@ -150,6 +150,13 @@ public class LanSignInTest {
         assertEquals("127.0.0.1", ((TextView) settings.findViewById(R.id.tv_ip_address)).getText().toString());
         settings.findViewById(R.id.ll_port).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("70000");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle(10);
+        assertEquals("端口号需在1~65535之间", ShadowToast.getTextOfLatestToast());
+        assertEquals("8765", PreferenceManager.getDefaultSharedPreferences(screen).getString("pref_server_port", ""));
+        settings.findViewById(R.id.ll_port).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText("1");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle(10);

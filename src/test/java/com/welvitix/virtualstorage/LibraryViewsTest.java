@@ -181,7 +181,7 @@ public class LibraryViewsTest {
         assertEquals("1234", field.getText());
         assertEquals(View.VISIBLE, clear.getVisibility());
         eye.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, content.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, content.getInputType());
         eye.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, content.getInputType());
         clear.performClick();

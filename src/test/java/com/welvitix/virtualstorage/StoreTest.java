@@ -159,6 +159,8 @@ public class StoreTest {
         ((RecyclerView) menu.findViewById(R.id.recyclerView)).getChildAt(4).performClick();
         DefaultSettingActivity settings = (DefaultSettingActivity) AppHost.next();
         assertEquals("一号二级库", ((TextView) settings.findViewById(R.id.store_name)).getText().toString());
+        // a double tap opens the list once
+        settings.findViewById(R.id.ll_store).performClick();
         settings.findViewById(R.id.ll_store).performClick();
         pick(settings, "手术", 0);
         assertEquals("手术室二级库", ((TextView) settings.findViewById(R.id.store_name)).getText().toString());

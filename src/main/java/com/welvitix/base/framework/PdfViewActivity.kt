@@ -72,8 +72,10 @@ class PdfViewActivity : AppCompatActivity(), DownloadFile.Listener {
     }
 
     override fun onProgressUpdate(progress: Int, total: Int) {
-        // Integer percentage, e.g. 512 of 2048 bytes gives 25.
-        progressView.progress = progress * 100 / total
+        // Integer percentage, e.g. 512 of 2048 bytes gives 25; an unknown (zero) total shows none.
+        if (total > 0) {
+            progressView.progress = (progress * 100L / total).toInt()
+        }
     }
 
 

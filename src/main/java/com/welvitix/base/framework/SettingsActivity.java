@@ -417,6 +417,12 @@ public class SettingsActivity extends MvpBaseActivity {
                             break;
                         case 1:
                             key = "pref_server_port";
+                            // 校验端口号范围: empty, or a whole number in 1..65535
+                            if (!TextUtils.isEmpty(inputContent) && !(TextUtils.isDigitsOnly(inputContent) && inputContent.length() <= 5
+                                    && Integer.parseInt(inputContent) >= 1 && Integer.parseInt(inputContent) <= 65535)) {
+                                Toast.makeText(this, "端口号需在1~65535之间", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             tv_port.setText(inputContent);
                             break;
                         case 2:

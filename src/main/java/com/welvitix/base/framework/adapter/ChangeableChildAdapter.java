@@ -384,13 +384,14 @@ public class ChangeableChildAdapter extends BaseAdapter {
             day = c.get(Calendar.DAY_OF_MONTH); // 日
         } else {
             // Expects "year-month-day" with a 1-based month. For example, "03" becomes 2 for the
-            // picker. A string that does not split into three parts leaves 0/0/0. Non-numeric
-            // parts throw NumberFormatException.
+            // picker. A string that does not split into three parts leaves 0/0/0. Text after the
+            // day, such as a time, is left out; other non-numeric parts throw
+            // NumberFormatException.
             String[] dates = s.split("-");
             if (dates.length == 3) {
                 year = Integer.valueOf(dates[0]);
                 month = Integer.valueOf(dates[1]) - 1;
-                day = Integer.valueOf(dates[2]);
+                day = Integer.valueOf(dates[2].replaceAll("\\D.*", ""));
             }
         }
         new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {

@@ -67,11 +67,11 @@ public class ChangeableMainAdapter extends BaseAdapter {
     }
 
     /**
-     * mUnFinishDataList is not cleared here, so entries from earlier data stay until they are
-     * scanned again.
+     * mUnFinishDataList is cleared here and filled again as the new data's rows are scanned.
      */
     public void setData(ArrayList<ChangeableMainItemBean> data) {
         mDataList = data;
+        mUnFinishDataList.clear();
         notifyDataSetChanged();
     }
 

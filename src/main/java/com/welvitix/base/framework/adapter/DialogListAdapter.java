@@ -85,15 +85,8 @@ public class DialogListAdapter extends BaseClickableAdapter<SelectItemData, Dial
             protected FilterResults performFiltering(CharSequence constraint) {
                 final FilterResults filterResults = new FilterResults();
 
-                // 初始化
-                if(filterResults.values == null) {
-                    // A new FilterResults always starts with null values, so this reset always
-                    // runs. Matching therefore starts from the full list, not from the previous
-                    // query's result.
-                    mData.clear();
-                    mData.addAll(mSearchResult);
-                }
-
+                // Matching starts from the full list, not from the previous query's result, and
+                // leaves the displayed list to publishResults on the UI thread.
                 // No filter implemented we return all the list
                 if (constraint == null || constraint.length() == 0) {
                     filterResults.values = mSearchResult;
@@ -105,13 +98,13 @@ public class DialogListAdapter extends BaseClickableAdapter<SelectItemData, Dial
                     // the text.
                     String prefixString = constraint.toString();
 
-                    final int count = mData.size();
+                    final int count = mSearchResult.size();
 
                     final ArrayList<SelectItemData> newValues = new ArrayList<SelectItemData>();
 
                     for (int i =0; i<count; i++) {
 
-                        final SelectItemData value = mData.get(i);
+                        final SelectItemData value = mSearchResult.get(i);
                         // Name and code are joined so that one query can hit either field. For
                         // example, name "A" and code "01" give "A & 01".
                         final String valueText = value.name + " & " + value.code;

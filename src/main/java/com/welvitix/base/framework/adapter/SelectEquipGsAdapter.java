@@ -81,14 +81,8 @@ public class SelectEquipGsAdapter extends ClickRecyclerViewAdapter<SelectEquipGs
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
 
-                // 初始化
-                if(filterResults.values == null) {
-                    // A new FilterResults always has null values, so the displayed list is always
-                    // reset to the full copy before matching.
-                    mDataList.clear();
-                    mDataList.addAll(copyDataList);
-                }
-
+                // Matching runs on the full copy and leaves the displayed list to publishResults
+                // on the UI thread.
                 // No filter implemented we return all the list
                 if (constraint == null || constraint.length() == 0) {
                     filterResults.values = copyDataList;
@@ -98,13 +92,13 @@ public class SelectEquipGsAdapter extends ClickRecyclerViewAdapter<SelectEquipGs
                 else {
                     String prefixString = constraint.toString();
 
-                    final int count = mDataList.size();
+                    final int count = copyDataList.size();
 
                     final ArrayList<EquipGs> newValues = new ArrayList<EquipGs>();
 
                     for (int i =0; i<count; i++) {
 
-                        final EquipGs value = mDataList.get(i);
+                        final EquipGs value = copyDataList.get(i);
                         // Only the attribute name is searched. Items with an empty name never
                         // match a non-empty query.
                         final String valueText = value.getAttName();

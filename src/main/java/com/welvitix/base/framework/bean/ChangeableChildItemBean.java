@@ -192,10 +192,13 @@ public class ChangeableChildItemBean implements Parcelable {
 
     /**
      * Clears and refills the shared list in dataProvider order, with code from valueAttr and name
-     * from displayAttr; it needs a non-null decoder in the same way. Duplicate codes stay as
-     * separate entries.
+     * from displayAttr. Duplicate codes stay as separate entries. Without a decoder, as when read
+     * from a parcel, the list stays as it is.
      */
     public ArrayList<SelectItemData> getSelectItemDatas() {
+        if (decoder == null) {
+            return selectItemDatas;
+        }
         selectItemDatas.clear();
         if (dataProvider != null) {
             String nameKey = decoder.displayAttr;

@@ -34,9 +34,8 @@ public abstract class BaseLazyFragment<T extends Controller.Ui> extends AbsLazyF
                 collapseView = LayoutInflater.from(mActivity)
                         .inflate(collapseViewHolder.setLayout(), null);
                 collapseViewHolder.initViews(collapseView);
-
+                ((BaseActivity) mActivity).addCollapsingView(collapseView, 0, collapseViewHolder.getCollapseScrollFlags());
             }
-            ((BaseActivity) mActivity).addCollapsingView(collapseView, 0, collapseViewHolder.getCollapseScrollFlags());
         }
         FloatButtonViewHolder holder = addFloatButtonView();
         if (holder != null) {

@@ -90,7 +90,7 @@ public class AppEditText extends FrameLayout {
                 et_content.requestFocus();
                 if (statusIvPassword) {
                     iv_password.setImageResource(R.drawable.ic_password_open);
-                    et_content.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //需要放到setInputType后面
                     et_content.setSelection(et_content.getText().toString().length());
                 } else {

@@ -138,7 +138,11 @@ class SelectDialogFragment : DialogFragment() {
             dialog.setInitData(datas)
 
             dialog.setListener(listener)
-            dialog.show(manager, tag)
+            // Shown at once, so a second call before its dismiss, as from a double tap, finds
+            // it added and leaves it be.
+            if (!dialog.isAdded) {
+                dialog.showNow(manager, tag)
+            }
 
         }
     }
