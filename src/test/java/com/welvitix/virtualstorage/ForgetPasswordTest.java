@@ -139,6 +139,14 @@ public class ForgetPasswordTest {
         AppHost.idle(10);
         ((RecyclerView) chooser.findViewById(R.id.rv_items)).getChildAt(0).performClick();
         AppHost.returnResult(chooser, forget);
+        // two ways, with the phone the text null and the mail empty: no code can be sent
+        com.alibaba.fastjson.JSONObject lisi = LanSignInTest.server().data().getJSONArray("users").getJSONObject(1);
+        lisi.put("pswChangeWay", com.alibaba.fastjson.JSON.parseArray("[\"sms\", \"mail\"]"));
+        lisi.put("mobilePhone", "null");
+        CloudSignInTest.step(forget, R.id.tv_next).performClick();
+        AppHost.waitFor("the refusal", () -> "请补全手机号或邮箱信息后重试".equals(ShadowToast.getTextOfLatestToast()));
+        lisi.put("pswChangeWay", com.alibaba.fastjson.JSON.parseArray("[\"sms\"]"));
+        lisi.put("mobilePhone", "13987654321");
         CloudSignInTest.step(forget, R.id.tv_next).performClick();
 
         awaitStep(forget, "ForgetPwdDoingFragment");

@@ -29,13 +29,13 @@ import com.welvitix.base.framework.utils.UIHelper;
 public class LoginActivity extends AppBaseActivity implements LoginController.LoginUi {
 
     /**
-     * Starts this screen. setFlags replaces every flag on the intent, so FLAG_ACTIVITY_CLEAR_TASK
-     * is the only one set.
+     * Starts this screen in a cleared task: FLAG_ACTIVITY_CLEAR_TASK works only with
+     * FLAG_ACTIVITY_NEW_TASK.
      */
     public static void launch(Activity activity) {
 
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         activity.startActivity(intent);
     }
@@ -128,6 +128,9 @@ public class LoginActivity extends AppBaseActivity implements LoginController.Lo
         Controller controller = mLoginController;
         if (controller != null) {
             controller.suspend();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

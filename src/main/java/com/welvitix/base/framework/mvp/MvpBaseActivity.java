@@ -134,7 +134,7 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends AppBas
 
         unDisposable();
         if (null != mProgressDialog) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
         if (null != mPresenter) {
             mPresenter.detachView();

@@ -1,5 +1,6 @@
 package com.welvitix.base.framework.mvp.auth;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.welvitix.base.framework.bean.LoginInfo;
@@ -20,9 +21,9 @@ public class AuthModel {
 
     void loginEnc(String urlBase, String ju, String jp, int loginType, Callback<NetBase2Entity<LoginInfo>> callback) {
         IUserService service = RetrofitManager.getCloudServerRetrofit().create(IUserService.class);
-        // Example: ju "a", jp "b", loginType 1 gives "ju=a&jp=b&loginType=1". Values go in as they
-        // are, and Base64.DEFAULT wraps long output and ends it with a newline.
-        String param = "ju=" + ju + "&jp=" + jp + "&loginType=" + loginType;
+        // Example: ju "a", jp "b", loginType 1 gives "ju=a&jp=b&loginType=1". Values go in
+        // URL-encoded, and Base64.DEFAULT wraps long output and ends it with a newline.
+        String param = "ju=" + Uri.encode(ju) + "&jp=" + Uri.encode(jp) + "&loginType=" + loginType;
         String enc = Base64.encodeToString(param.getBytes(), Base64.DEFAULT);
 
         service.loginEnc(urlBase, enc)

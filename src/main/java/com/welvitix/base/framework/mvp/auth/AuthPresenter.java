@@ -231,6 +231,8 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                             }
                         }
 
+                    } else if (isViewAttached()) {
+                        mView.loginFailure();
                     }
                 }
 
@@ -377,6 +379,8 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                         }
                     }
 
+                } else if (isViewAttached()) {
+                    mView.loginFailure();
                 }
             }
 
@@ -402,7 +406,8 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
         Callback<String> callback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body().contains("全局异常")) {
+                // An error status has no body and fails the same way as the error page.
+                if (response.body() == null || response.body().contains("全局异常")) {
                     mView.hideLoading();
                     ToastUtil.showToast(BaseApplication.getAppContext(),"信息获取失败");
                 } else {
@@ -426,7 +431,11 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                mView.loginSuccess();
+                if (response.isSuccessful()) {
+                    mView.loginSuccess();
+                } else if (isViewAttached()) {
+                    mView.authFail("setUserLoginInfo失败");
+                }
             }
 
             @Override

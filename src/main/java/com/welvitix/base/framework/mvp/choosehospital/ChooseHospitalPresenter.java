@@ -45,6 +45,8 @@ public class ChooseHospitalPresenter extends MvpBasePresenter<IChooseHospitalVie
                     } else {
                         mView.loadHospitalResultFail(netHospitalsListEntity.getMessage());
                     }
+                } else {
+                    mView.loadHospitalResultFail("获取医院失败");
                 }
             }
 

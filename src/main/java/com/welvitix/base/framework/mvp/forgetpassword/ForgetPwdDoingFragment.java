@@ -188,7 +188,10 @@ public class ForgetPwdDoingFragment extends MvpBaseFragment<ForgetPwdDoingPresen
 
 
         // A new Timer is needed because the old one may already be cancelled, and a cancelled
-        // Timer cannot schedule again.
+        // Timer cannot schedule again. A running one is stopped first.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mCurrentTime = INTERVAL_TIME;
         // Each schedule wraps the shared timerTask in a fresh TimerTask, because one TimerTask
@@ -231,8 +234,10 @@ public class ForgetPwdDoingFragment extends MvpBaseFragment<ForgetPwdDoingPresen
         @Override
         public void run() {
             if (mCurrentTime > 0) {
+                // The value of this tick, as the decrement below runs before the post.
+                final int currentTime = mCurrentTime;
                 mHandler.post(() -> {
-                    tvSendCode.setText(getString(R.string.base_activity_forget_password_resend_check_code, mCurrentTime));
+                    tvSendCode.setText(getString(R.string.base_activity_forget_password_resend_check_code, currentTime));
                     tvSendCode.setClickable(false);
                     tvSendCode.setAlpha(0.5f);
                 });

@@ -78,7 +78,7 @@ public class ForgetPwdDoingPresenter extends MvpBasePresenter<ForgetPwdDoingCont
             public void onFailure(String msg) {
                 if (isViewAttached()) {
                     getView().hideLoading();
-                    getView().sendCheckCodeFail(msg);
+                    getView().checkCodeVerifyFail(msg);
                 }
             }
         };

@@ -90,7 +90,7 @@ public class ForgetPwdInputAccountPresenter extends MvpBasePresenter<ForgetPwdIn
                                     }
                                 }
                             } else {
-                                if (("null".equals(config.getMail()) && "null".equals(config.getMobilePhone())) || (TextUtils.isEmpty(config.getMobilePhone()) && TextUtils.isEmpty(config.getMail()))) {
+                                if (("null".equals(config.getMail()) || TextUtils.isEmpty(config.getMail())) && ("null".equals(config.getMobilePhone()) || TextUtils.isEmpty(config.getMobilePhone()))) {
                                     getView().getSysPasswordChangeConfigFail(false, "请补全手机号或邮箱信息后重试");
                                 } else {
                                     getView().getSysPasswordChangeConfigSuccess(result.getResult());

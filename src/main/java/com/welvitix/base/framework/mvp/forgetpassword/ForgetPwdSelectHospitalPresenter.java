@@ -53,6 +53,7 @@ public class ForgetPwdSelectHospitalPresenter extends MvpBasePresenter<ForgetPwd
             @Override
             public void onFailure(String message) {
                 if (isViewAttached()) {
+                    getView().hideLoading();
                     getView().cloudAuthorizedInfoFail(message);
                 }
             }
@@ -109,8 +110,8 @@ public class ForgetPwdSelectHospitalPresenter extends MvpBasePresenter<ForgetPwd
                                 }
                             } else {
 //                                    共有两种验证方式
-                                if (("null".equals(sysPasswordChangeConfig.getMail()) && "null".equals(sysPasswordChangeConfig.getMobilePhone()))
-                                        || (TextUtils.isEmpty(sysPasswordChangeConfig.getMobilePhone()) && TextUtils.isEmpty(sysPasswordChangeConfig.getMail()))
+                                if (("null".equals(sysPasswordChangeConfig.getMail()) || TextUtils.isEmpty(sysPasswordChangeConfig.getMail()))
+                                        && ("null".equals(sysPasswordChangeConfig.getMobilePhone()) || TextUtils.isEmpty(sysPasswordChangeConfig.getMobilePhone()))
                                 ) {
 //                                        两种都为空的情况,需要用户登录后进入个人信息补齐手机号和邮箱才能修改密码
                                     getView().getSysPasswordChangeConfigFail(false, "请补全手机号或邮箱信息后重试");

@@ -1,5 +1,6 @@
 package com.welvitix.base.framework.mvp.login2;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.welvitix.base.framework.bean.LoginInfo;
@@ -20,13 +21,13 @@ public class Login2Model {
     }
 
     /**
-     * 账号、密码和登录类型拼成一个参数，Base64 编码后提交
+     * 账号、密码（URL 编码）和登录类型拼成一个参数，Base64 编码后提交
      */
     void loginEnc(String url, String username, String password, String loginType,
                   Callback<NetBase2Entity<LoginInfo>> callback) {
         IUserService jCloudService = RetrofitManager.getCloudServerRetrofit()
                 .create(IUserService.class);
-        String key = "ju=" + username + "&jp=" + password + "&loginType=" + loginType;
+        String key = "ju=" + Uri.encode(username) + "&jp=" + Uri.encode(password) + "&loginType=" + loginType;
         String base64 = Base64.encodeToString(key.getBytes(), Base64.DEFAULT);
         jCloudService.loginEnc(url, base64).enqueue(callback);
     }

@@ -38,6 +38,8 @@ public class LoginFailDialogFragment extends DialogFragment {
         tvTipTitle.setText(hospitalName);
         tv_tip_content.setText("服务端返回的失败原因为：\n\n" + errorMsg);
         builder.setCancelable(false);
+        // The DialogFragment's own flag is the one that holds.
+        setCancelable(false);
         tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,7 @@ import com.welvitix.base.framework.utils.PreferenceHelper;
 
 public class LoginInfoManager {
 
-    private static LoginInfoManager sLoginInfoManager;
+    private static volatile LoginInfoManager sLoginInfoManager;
 
     private LoginInfo mLoginInfo;
 
@@ -16,8 +16,9 @@ public class LoginInfoManager {
         if (sLoginInfoManager == null) {
             synchronized (LoginInfoManager.class) {
                 if (sLoginInfoManager == null) {
-                    sLoginInfoManager = new LoginInfoManager();
-                    sLoginInfoManager.mLoginInfo = PreferenceHelper.getInstance().getLoginInfo();
+                    LoginInfoManager manager = new LoginInfoManager();
+                    manager.mLoginInfo = PreferenceHelper.getInstance().getLoginInfo();
+                    sLoginInfoManager = manager;
                 }
             }
         }
