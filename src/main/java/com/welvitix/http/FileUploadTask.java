@@ -68,11 +68,10 @@ public class FileUploadTask implements Callback {
 
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        //文件数据
-        ProgressRequestBody prb = new ProgressRequestBody(RequestBody.create(MediaType.parse("application/octet-stream"), uploadFile), uploadFile.getName(), callback);
-
         // The file part is added only when the file exists; the other fields are sent either way.
         if (uploadFile != null && uploadFile.exists()) {
+            //文件数据
+            ProgressRequestBody prb = new ProgressRequestBody(RequestBody.create(MediaType.parse("application/octet-stream"), uploadFile), uploadFile.getName(), callback);
             bodyBuilder.addFormDataPart(name, uploadFile.getName(), prb);
         }
         //添加可能和文件一起提交到服务器的其他字段数据
@@ -115,11 +114,14 @@ public class FileUploadTask implements Callback {
             result.code = response.code();
             result.message = response.message();
             try {
-                // string() reads the whole answer and closes it.
+                // string() reads the whole answer and closes it. A read failure is failure 1005.
                 result.result = response.body().string();
             } catch (IOException e1) {
                 Logger.e(e1);
                 result.result = "";
+                result.code = 1005;
+                result.message = e1.getMessage();
+                result.exception = e1;
             }
         } else if (e != null) {
             result.code = 1005;

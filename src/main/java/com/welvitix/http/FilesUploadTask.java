@@ -112,7 +112,7 @@ public class FilesUploadTask implements Callback {
             body = builder.build();
         }
 
-        Request request = new Request.Builder().url(url).headers(headers).post(body).build();
+        Request request = new Request.Builder().url(url).headers(headers == null ? Headers.of() : headers).post(body).build();
         mClient.newCall(request).enqueue(this);
     }
 
@@ -137,12 +137,15 @@ public class FilesUploadTask implements Callback {
             result.code = response.code();
             result.message = response.message();
             try {
-                // The body is read fully here, off the main thread. A read failure yields an empty
-                // result instead of an error.
+                // The body is read fully here, off the main thread. A read failure is reported as
+                // failure 1005.
                 result.result = response.body().string();
             } catch (IOException e1) {
                 Logger.e(e1);
                 result.result = "";
+                result.code = 1005;
+                result.message = e1.getMessage();
+                result.exception = e1;
             }
         } else if (e != null) {
 
