@@ -329,6 +329,12 @@ public class FrameworkOfferedTest {
         draw.findViewById(R.id.draw_save).performClick();
         assertEquals("你还没有进行签名操作！", ShadowToast.getTextOfLatestToast());
 
+        // taken off the screen and put back at the same size, it still keeps and takes strokes
+        ViewGroup parent = (ViewGroup) panel.getParent();
+        int index = parent.indexOfChild(panel);
+        parent.removeView(panel);
+        parent.addView(panel, index);
+        AppHost.idle(50);
         stroke(panel, 20, 20, 60, 40, 100, 80);
         shadowOf(AppHost.app()).denyPermissions(storage);
         draw.findViewById(R.id.draw_save).performClick();

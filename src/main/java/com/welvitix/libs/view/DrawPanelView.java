@@ -125,14 +125,16 @@ public class DrawPanelView extends View {
     }
 
     /**
-     * Keeps a copy as the undo baseline and a mutable ARGB_8888 copy as the cache. If this runs
-     * before the first size change, onSizeChanged keeps this cache at the bitmap's own size.
-     * Marking it drawn makes onDraw show the bitmap instead of the tip.
+     * Keeps a copy as the undo baseline and a mutable ARGB_8888 copy as the cache, which the cache
+     * canvas then draws on. If this runs before the first size change, onSizeChanged keeps this
+     * cache at the bitmap's own size. Marking it drawn makes onDraw show the bitmap instead of the
+     * tip.
      */
     public void setDefaultBitmap(Bitmap src) {
         Log.i(TAG, "setDefaultBitmap: ");
-        mDefaultBitmap = Bitmap.createBitmap(src);
+        mDefaultBitmap = src.copy(Bitmap.Config.ARGB_8888, false);
         mCacheBitmap = mDefaultBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        mCacheCanvas = new Canvas(mCacheBitmap);
         isDrawed = true;
     }
 
@@ -163,6 +165,20 @@ public class DrawPanelView extends View {
         mGesturePaint.setStrokeJoin(Paint.Join.ROUND);
         mGesturePaint.setStyle(Paint.Style.STROKE);
         mGesturePaint.setStrokeWidth(mPaintWidth);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again at the same size, onSizeChanged does not run: the cache that detaching
+        // released is made again here, with the strokes still in the history.
+        if (mCacheBitmap == null && getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            for (PathPaint pp : mDrawHistory) {
+                mCacheCanvas.drawPath(pp.path, pp.paint);
+            }
+            isDrawed = mDrawHistory.size() > 0;
+        }
     }
 
     @Override
