@@ -144,6 +144,8 @@ public class MateBillTest {
         assertEquals("数量必须为正数", ShadowToast.getTextOfLatestToast());
         enter(bill, "4");
         assertEquals("数量超过库存数量", ShadowToast.getTextOfLatestToast());
+        enter(bill, ".");
+        assertEquals("数量必须为正数", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(bill).getAdapter().getItemCount());
 
         EditText amount = dialog(bill).getDialog().findViewById(R.id.et_mate_num);
@@ -166,10 +168,11 @@ public class MateBillTest {
         rows.getChildAt(0).performClick();
         enter(bill, "9");
         assertEquals("1.5", text(rows(bill).getChildAt(0), R.id.tv_mate_num));
-        enter(bill, "2");
+        // a point with nothing after it is a whole number
+        enter(bill, "2.");
         AppHost.close(bill);
         bill = bill(StoreTest.menu(), 0);
-        assertEquals("2", text(rows(bill).getChildAt(0), R.id.tv_mate_num));
+        assertEquals("2.", text(rows(bill).getChildAt(0), R.id.tv_mate_num));
     }
 
     @Test

@@ -120,6 +120,11 @@ public class TransferInTest {
         ScannerActivity scanner = (ScannerActivity) AppHost.next();
         AppHost.idle(50);
         RelativeLayout root = scanner.findViewById(R.id.root_layout);
+        // leaving the screen and coming back keeps one camera view
+        int views = root.getChildCount();
+        AppHost.lifecycle(scanner).pause().resume();
+        AppHost.idle(50);
+        assertEquals(views, root.getChildCount());
         ScanView view = (ScanView) root.getChildAt(root.getChildCount() - 1);
         Camera camera = ReflectionHelpers.getField(view, "mCamera");
         Camera.Parameters parameters = camera.getParameters();

@@ -87,11 +87,14 @@ public class ScannerActivity extends AppCompatActivity
     protected void onResume() {
         Log.i("ScannerActivity", "onResume: ");
         super.onResume();
-        // Runs on every resume. Each granted result creates a new ScanView and adds it to
+        // Runs on every resume. Each granted result puts a new ScanView in place of the last one in
         // rootLayout; if the permission is denied, nothing is added and mScanView keeps its
         // previous value (null on first resume).
         disposablePermission = mRxPermissions.request("android.permission.CAMERA").subscribe(aBoolean -> {
             if (aBoolean) {
+                if (mScanView != null) {
+                    rootLayout.removeView(mScanView);
+                }
                 // 扫描功能
                 //注意要在onResume的时候调用
                 mScanView = new ScanView(ScannerActivity.this);

@@ -89,14 +89,12 @@ public class DeptArrayAdapter extends ArrayAdapter {
             // meanwhile.
             List<String> data = new ArrayList<>(copyDataList);
             FilterResults sfr = new FilterResults();
-            // values is always null on a new FilterResults. So mDataList is reset to the full list
-            // before every filter.
+            // values is always null on a new FilterResults. mDataList, which the UI thread reads,
+            // is left to publishResults.
             if(sfr.values == null){
 
                 System.out.println("SearchFilter.performFiltering mDataList.size():" + (mDataList.size()));
                 System.out.println("SearchFilter.performFiltering filterResults.values:" + ("null"));
-                mDataList.clear();
-                mDataList.addAll(copyDataList);
                 System.out.println("SearchFilter.performFiltering copyDataList.size():" + copyDataList.size());
             }
             // A null or empty key returns the whole list.

@@ -93,13 +93,11 @@ public class StoreArrayAdapter extends ArrayAdapter {
 
 			FilterResults filterResults = new FilterResults();
 
-			// A new FilterResults has null values, so this branch always runs and refills
-			// mDataList with the full set.
+			// A new FilterResults has null values, so this branch always runs. mDataList, which the
+			// UI thread reads, is left to publishResults.
 			if(null == filterResults.values){
 				System.out.println("SearchFilter.performFiltering" + " mDataList.size():" + mDataList.size());
 				System.out.println("SearchFilter.performFiltering" + " filterResults.values:" + "null");
-				mDataList.clear();
-				mDataList.addAll(copyDataList);
 				System.out.println("SearchFilter.performFiltering" + " copyDataList.size():" + copyDataList.size());
 			}
 

@@ -69,8 +69,8 @@ public class AndroidDisplay extends BaseDisplay {
      */
     public void showMainActivity() {
         Intent intent = new Intent(mActivity, MainActivity.class);
-        // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // A cleared task: FLAG_ACTIVITY_CLEAR_TASK works only with FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.startActivity(intent);
         mActivity.finish();
     }

@@ -214,7 +214,7 @@ public class TransferInConfirmController extends Controller<TransferInConfirmCon
                 if (result.status.equals("0")) {
                     // Unlike updateListData, this replaces the entire list with the server result
                     // and trims every bill's date.
-                    mData = result.result;
+                    mData = result.result != null ? result.result : new ArrayList<>();
                     for (TransferInBill bill : mData) {
                         dealWithBill(bill);
                     }

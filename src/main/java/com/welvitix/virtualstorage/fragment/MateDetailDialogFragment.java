@@ -62,7 +62,8 @@ public class MateDetailDialogFragment extends DialogFragment {
     private boolean isDigit() {
         String amount = getMate().getAmount();
         if (amount.contains(".")) {
-            String digit = amount.split("\\.")[1];
+            // -1 keeps an empty part after a trailing point, as in "5.".
+            String digit = amount.split("\\.", -1)[1];
             if (!TextUtils.isEmpty(digit)) {
                 for (int i = 0; i < digit.length(); i++) {
                     if (digit.charAt(i) != '0') {
@@ -83,7 +84,12 @@ public class MateDetailDialogFragment extends DialogFragment {
 
     //判断是否为正数
     private boolean isPositive() {
-        return Double.parseDouble(getMate().getAmount()) > 0;
+        try {
+            return Double.parseDouble(getMate().getAmount()) > 0;
+        } catch (NumberFormatException e) {
+            // A lone decimal point is no number.
+            return false;
+        }
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.welvitix.virtualstorage.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * 二维码个数表与器材关联
  */
-public class InvFactoryCode {
+public class InvFactoryCode implements Serializable {
 
     private Long id;
 

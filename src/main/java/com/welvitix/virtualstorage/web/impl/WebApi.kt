@@ -45,7 +45,6 @@ class WebApi : IWebApi {
 
     private val ph: PreferenceHelper = PreferenceHelper.getInstance()
     private val cs = CoroutineScope(Dispatchers.Main)
-    private lateinit var mDataJson : JSONObject
 
     /**
      * Runs the call on the IO dispatcher and reports the result, or a readable error message, to the callback.
@@ -110,6 +109,7 @@ class WebApi : IWebApi {
 
                     val response1 = httpEngin.newCall(rootRequest).execute()
                     val cookieString = response1.header("Set-Cookie")
+                    response1.close()
 
                     // The cookie becomes a default header on the shared client only when the
                     // server sent one; otherwise the client's headers stay unchanged.
@@ -124,6 +124,17 @@ class WebApi : IWebApi {
                     params.addParam("j_password", password)
 
                     val doneSignal = CountDownLatch(1)
+                    // The credentials go to the platform login; its end, whatever the answer, lets
+                    // the task finish.
+                    OkHttpClientHelper.getInstance().get(ServerConfig.buildInstance().platformLoginUrl, params, object : HttpRequestCallback<String>() {
+                        override fun onSuccess(result: String) {
+                        }
+
+                        override fun onFinish() {
+                            super.onFinish()
+                            doneSignal.countDown()
+                        }
+                    })
                     doneSignal.await()
 
                 } catch (e: IOException) {
@@ -168,7 +179,7 @@ class WebApi : IWebApi {
      */
     override fun loadDeptsAndStores(callback: HttpRequestCallback<Response<DeptAndStore>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("account", ph.loginUser)
             mDataJson.put("password", ph.password)
             RetrofitUtil.commonService.loadStoresAndDepts(mDataJson.toString())
@@ -177,7 +188,7 @@ class WebApi : IWebApi {
 
     override fun updateVersion(versionCode: String?, callback: HttpRequestCallback<Response<Version>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             // The module code is constant; only the version string varies between calls.
             mDataJson.put("modCode", "virtualStore")
             mDataJson.put("vers", versionCode)
@@ -187,7 +198,7 @@ class WebApi : IWebApi {
 
     override fun getDeptUser(deptCode: String?, spell: String?, callback: HttpRequestCallback<Response<List<Receiver>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("deptCode", deptCode)
             mDataJson.put("spell", spell)
             RetrofitUtil.commonService.loadDeptUser(mDataJson.toString())
@@ -196,7 +207,7 @@ class WebApi : IWebApi {
 
     override fun loadMate(invCode: String?, storeCode: String?, busTypeCode: String?, invCodeType: String?, callback: HttpRequestCallback<Response<List<Mate>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("storeCode", storeCode)
             mDataJson.put("invCode", invCode)
             mDataJson.put("busTypeCode", busTypeCode)
@@ -207,7 +218,7 @@ class WebApi : IWebApi {
 
     override fun submitMateList(guid: String?, busTypeCode: String?, storeCode: String?, exchStoreCode: String?, deptCode: String?, empCode: String?, invList: List<Mate>, callback: HttpRequestCallback<Response<List<String>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("guid", guid)
             mDataJson.put("busTypeCode", busTypeCode)
             mDataJson.put("storeCode", storeCode)
@@ -233,7 +244,7 @@ class WebApi : IWebApi {
     override fun loadTransferInMain(iowNo: String?, callback: HttpRequestCallback<Response<List<TransferInBill>>>) {
 
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("iowNo", iowNo)
             // The business type is fixed here, while loadTransferInDetail and
             // confirmTransferInBill take it from the caller.
@@ -248,7 +259,7 @@ class WebApi : IWebApi {
      */
     override fun loadTransferInDetail(busiTypeCode: String?, iowNo: String?, callback: HttpRequestCallback<Response<List<Mate>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("iowNo", iowNo)
             mDataJson.put("busTypeCode", busiTypeCode)
             mDataJson.put("userCode", ph.loginInfo.account)
@@ -258,7 +269,7 @@ class WebApi : IWebApi {
 
     override fun loadTransferInList(callback: HttpRequestCallback<Response<List<TransferInBill>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
             RetrofitUtil.commonService.loadTransferInList(mDataJson.toString())
         }
@@ -266,7 +277,7 @@ class WebApi : IWebApi {
 
     override fun confirmTransferInBill(busiTypeCode: String?, iowNo: String?, callback: HttpRequestCallback<Response<String>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("iowNo", iowNo)
             mDataJson.put("busTypeCode", busiTypeCode)
             mDataJson.put("userCode", ph.loginInfo.account)
@@ -285,7 +296,7 @@ class WebApi : IWebApi {
             dateStr: String?,
             callback: HttpRequestCallback<Response<List<HistoryMain>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("busTypeCode", busiTypeCode)
             mDataJson.put("storeCode", storeCode)
             mDataJson.put("deptCode", deptCode)
@@ -297,7 +308,7 @@ class WebApi : IWebApi {
 
     override fun getExchStoreList(storeCode: String?, callback: HttpRequestCallback<Response<List<LoginInfo.Store>>>) {
         request(callback) {
-            mDataJson = JSONObject()
+            val mDataJson = JSONObject()
             mDataJson.put("storeCode", storeCode)
             RetrofitUtil.commonService.loadExchStroeList(mDataJson.toString())
         }

@@ -118,7 +118,7 @@ interface VirtualStorageApis {
             @Field("method") method: String = "mateCustom_app_matesubbase_deptUserQueryBO_bo"
     ): Response<List<Receiver>>
 
-    @POST
+    @POST("getAppVersion")
     @FormUrlEncoded
     suspend fun updateVersion(@Field("gson") params: String): Response<Version>
 
