@@ -131,7 +131,7 @@ public class FrameworkScreensTest {
 
     @Test
     public void anEncodedAnswerThatIsNotBase64ComesBackAsSent() throws Exception {
-        BaseApplication.getAppContext().initHttpConfig();
+        LanSignInTest.signInScreen();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "{\"status\":1,\"message\":\"bad\"}".getBytes(StandardCharsets.UTF_8);
