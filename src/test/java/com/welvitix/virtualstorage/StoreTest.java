@@ -55,7 +55,7 @@ public class StoreTest {
     }
 
     static LoginActivity storeSignIn(Activity menu) {
-        ((BaseActivity) menu).getDisplay_2().showLoginActivity();
+        ((BaseActivity) menu).getBaseDisplay().showLoginActivity();
         return (LoginActivity) AppHost.next();
     }
 

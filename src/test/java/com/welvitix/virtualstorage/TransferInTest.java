@@ -168,7 +168,7 @@ public class TransferInTest {
         host.findViewById(R.id.button).performClick();
         assertEquals(MateDetailActivity.class, AppHost.next().getClass());
 
-        AndroidDisplay display = (AndroidDisplay) stockOut.getDisplay_2();
+        AndroidDisplay display = (AndroidDisplay) stockOut.getBaseDisplay();
         shadowOf(AppHost.app()).checkActivities(true);
         display.showFreeOtp();
         assertEquals("设备未安装FreeOTP程序，请先安装", ShadowToast.getTextOfLatestToast());

@@ -62,7 +62,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
             mController.setDisplay(mDisplay);
             mController.init();
         }
-        handleIntent(getIntent(), getDisplay_2());
+        handleIntent(getIntent(), getBaseDisplay());
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
     /**
      * Returns null until createDisplay has run in onCreate.
      */
-    public D getDisplay_2() {
+    public D getBaseDisplay() {
         return mDisplay;
     }
 

@@ -305,8 +305,8 @@ public class SettingsActivity extends MvpBaseActivity {
         // Runs on every pause. ServerConfig is reloaded first so the root URL handed to Urls
         // includes edits made on this screen, and then the Retrofit instance is cleared.
         ServerConfig.buildInstance().obtain(BaseApplication.getAppContext());
-        Logger.i(ServerConfig.buildInstance().getFullRootUrl2());
-        Urls.setOesHrpHostBaseUrl(ServerConfig.buildInstance().getFullRootUrl2());
+        Logger.i(ServerConfig.buildInstance().getFullRootUrl());
+        Urls.setOesHrpHostBaseUrl(ServerConfig.buildInstance().getFullRootUrl());
         RetrofitManager.clearOesHrpRetrofit();
     }
 

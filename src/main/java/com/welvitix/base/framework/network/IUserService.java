@@ -61,7 +61,7 @@ public interface IUserService {
      * replaces the base URL when absolute.
      */
     @GET
-    Observable<NetBase2Entity<List<CloudHospitalEntity>>> cloudAuthorizedInfo2(@Url String url, @Query("userName") String userName);
+    Observable<NetBase2Entity<List<CloudHospitalEntity>>> rxCloudAuthorizedInfo(@Url String url, @Query("userName") String userName);
 
     /**
      * userType is sent as its decimal text in the form body.

@@ -132,7 +132,7 @@ public class RetrofitManager {
                 .build();
     }
 
-    public static Retrofit getAppGetStringRetrofit2() {
+    public static Retrofit getCloudGetStringRetrofit() {
         return new Retrofit.Builder()
                 .baseUrl(Urls.URL_CLOUD_SERVER_BASE)
                 .addConverterFactory(ScalarsConverterFactory.create())

@@ -205,10 +205,6 @@ public class ServerConfig {
     }
 
     public final String getFullRootUrl() {
-        return getFullRootUrl2();
-    }
-
-    public final String getFullRootUrl2() {
         String p = "";
         if (!TextUtils.isEmpty(portHandworkSet)) {
             p = ":" + portHandworkSet;

@@ -102,7 +102,7 @@ public class AuthActivity extends MvpBaseActivity<AuthPresenter> implements
     }
 
     @Override
-    public void step4BtnOnClick2() {
+    public void step4AuthBtnOnClick() {
         // Restarts the flow in a new instance at step 1, dropping this one and its fragment back
         // stack.
         finish();

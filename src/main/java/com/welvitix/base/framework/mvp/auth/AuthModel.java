@@ -49,7 +49,7 @@ public class AuthModel {
     void updateCookies(String urlBase, Callback<String> callback) {
         // Unlike the no-argument overload, this uses the second string Retrofit and passes urlBase
         // to the call.
-        IUserService service = RetrofitManager.getAppGetStringRetrofit2().create(IUserService.class);
+        IUserService service = RetrofitManager.getCloudGetStringRetrofit().create(IUserService.class);
         service.updateCookies(urlBase).enqueue(callback);
     }
 

@@ -87,8 +87,6 @@ public class AuthStep4Fragment extends AppBaseFragment {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    // Set alias maps to step4BtnOnClick; the retry button maps to
-                    // step4BtnOnClick2.
                     mListener.step4BtnOnClick();
                 }
             }
@@ -97,7 +95,7 @@ public class AuthStep4Fragment extends AppBaseFragment {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.step4BtnOnClick2();
+                    mListener.step4AuthBtnOnClick();
                 }
             }
         });

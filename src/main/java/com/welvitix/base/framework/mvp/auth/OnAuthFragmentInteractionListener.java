@@ -16,7 +16,7 @@ public interface OnAuthFragmentInteractionListener {
 
     void step4BtnOnClick();
 
-    void step4BtnOnClick2();
+    void step4AuthBtnOnClick();
     
     void step5BtnOnClick(String cloudName);
 }

@@ -100,7 +100,7 @@ public class ForgetPwdDoingFragment extends MvpBaseFragment<ForgetPwdDoingPresen
         ForgetPasswordEntity entity = mActivity.getForgetPasswordEntity();
         SysPasswordChangeConfig config = entity.getConfig();
         ImageView ivBack = v.findViewById(R.id.iv_back);
-        ivBack.setOnClickListener(v1 -> {
+        ivBack.setOnClickListener(view -> {
             if (mListener != null) {
                 mListener.onBackClick();
             }
@@ -156,7 +156,7 @@ public class ForgetPwdDoingFragment extends MvpBaseFragment<ForgetPwdDoingPresen
             }
         });
 
-        tvNext.setOnClickListener(v12 -> {
+        tvNext.setOnClickListener(view -> {
             String account = mActivity.getForgetPasswordEntity().getAccount();
             String code = etCode.getText().toString();
             mPresenter.checkCodeVerify(account, code);

@@ -66,7 +66,7 @@ public class ForgetPwdInputAccountFragment extends MvpBaseFragment<ForgetPwdInpu
         tvNext = v.findViewById(R.id.tv_next);
         etAccount = v.findViewById(R.id.et_account);
         ImageView ivBack = v.findViewById(R.id.iv_back);
-        ivBack.setOnClickListener(v1 -> {
+        ivBack.setOnClickListener(view -> {
             mForgetPwdActivity.finish();
         });
         // An "account" argument pre-fills the field and puts the cursor at its end.

@@ -78,7 +78,7 @@ public class ForgetPwdSelectHospitalFragment extends MvpBaseFragment<ForgetPwdSe
         tvNext = view.findViewById(R.id.tv_next);
         ImageView ivBack = view.findViewById(R.id.iv_back);
         // Request code 1000 must match the check in onActivityResult.
-        tvSelectHospital.setOnClickListener(view1 -> ChooseLoginHospitalActivity.launch(((AppCompatActivity) getActivity()), this, mList, 1000));
+        tvSelectHospital.setOnClickListener(v -> ChooseLoginHospitalActivity.launch(((AppCompatActivity) getActivity()), this, mList, 1000));
         // With exactly one hospital it is chosen automatically. With none or several, the label
         // keeps its default prompt and Next stays disabled.
         if (mList != null && mList.size() == 1) {
@@ -89,13 +89,13 @@ public class ForgetPwdSelectHospitalFragment extends MvpBaseFragment<ForgetPwdSe
             tvSelectHospital.setText(mCurrentChosenHospital.getName());
         }
         // The presenter points the request host at the chosen hospital before fetching its config.
-        tvNext.setOnClickListener(view12 -> {
+        tvNext.setOnClickListener(v -> {
             if (mListener != null) {
                 mPresenter.getSysPasswordChangeConfig(mCurrentChosenHospital);
             }
         });
 
-        ivBack.setOnClickListener(view1 -> {
+        ivBack.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onBackClick();
             }

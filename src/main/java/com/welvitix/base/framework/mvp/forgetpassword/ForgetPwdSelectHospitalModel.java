@@ -24,7 +24,7 @@ public class ForgetPwdSelectHospitalModel extends MvpBaseModel implements Forget
     public void cloudAuthorizedInfo(String userName, BaseObserver<NetBase2Entity<List<CloudHospitalEntity>>> observer) {
         IUserService CLOUD_SERVER_SERVICE = RetrofitManager.getRxCloudServerRetrofit().create(IUserService.class);
         String url = Urls.URL_CLOUD_SERVER_BASE + "authorizedInfo";
-        Observable<NetBase2Entity<List<CloudHospitalEntity>>> cloudObservable = CLOUD_SERVER_SERVICE.cloudAuthorizedInfo2(url, userName);
+        Observable<NetBase2Entity<List<CloudHospitalEntity>>> cloudObservable = CLOUD_SERVER_SERVICE.rxCloudAuthorizedInfo(url, userName);
         // The request runs on the io scheduler and results come back on the main thread, so the
         // observer can update views.
         super.addDisposable(cloudObservable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(observer));

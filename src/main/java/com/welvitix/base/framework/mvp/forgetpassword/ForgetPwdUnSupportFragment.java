@@ -41,14 +41,14 @@ public class ForgetPwdUnSupportFragment extends MvpBaseFragment {
     @Override
     public void initViews(View view) {
         TextView tvBack = view.findViewById(R.id.tv_back);
-        tvBack.setOnClickListener(view1 -> {
+        tvBack.setOnClickListener(v -> {
             // The text button leaves the flow for the login screen. The back icon instead lets the
             // host decide.
             Login2Activity.launch(getActivity());
         });
 
         ImageView ivBack = view.findViewById(R.id.iv_back);
-        ivBack.setOnClickListener(view1 -> {
+        ivBack.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onBackClick();
             }

@@ -45,7 +45,7 @@ public class Login2Model {
     }
 
     void updateCookies(String url, Callback<String> callback) {
-        IUserService appGetStringService = RetrofitManager.getAppGetStringRetrofit2()
+        IUserService appGetStringService = RetrofitManager.getCloudGetStringRetrofit()
                 .create(IUserService.class);
         appGetStringService.updateCookies(url).enqueue(callback);
     }

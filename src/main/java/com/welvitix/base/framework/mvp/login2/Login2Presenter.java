@@ -113,7 +113,7 @@ public class Login2Presenter extends MvpBasePresenter<ILogin2View> {
             CloudHospitalEntity hospitalEntity = new CloudHospitalEntity();
             hospitalEntity.setUserName(loginName);
             hospitalEntity.setUserType(ServerConfig.buildInstance().getLoginType()+"");
-            hospitalEntity.setIpAddress(ServerConfig.buildInstance().getFullRootUrl2());
+            hospitalEntity.setIpAddress(ServerConfig.buildInstance().getFullRootUrl());
             boolean isEnc=ServerConfig.buildInstance().getEncConfig();
             if(isEnc){
                 hospitalEntity.setIsEnc("1");

@@ -65,7 +65,7 @@ public class MockIUserService implements IUserService {
     }
 
     @Override
-    public Observable<NetBase2Entity<List<CloudHospitalEntity>>> cloudAuthorizedInfo2(String url, String userName) {
+    public Observable<NetBase2Entity<List<CloudHospitalEntity>>> rxCloudAuthorizedInfo(String url, String userName) {
         return null;
     }
 
