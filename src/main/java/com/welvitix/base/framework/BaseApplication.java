@@ -171,7 +171,7 @@ public abstract class BaseApplication extends DCloudApplication {
         return mEventBus;
     }
 
-    public void buildCompnonentsInModule(Application app) {
+    public void buildComponentsInModule(Application app) {
     }
 
     public String getAppVersionName(){

@@ -32,7 +32,7 @@ import com.welvitix.base.framework.network.RetrofitManager;
 import com.welvitix.base.framework.network.Urls;
 import com.welvitix.base.framework.utils.ServerConfig;
 import com.welvitix.base.framework.utils.Utils;
-import com.welvitix.base.framework.utils.download.AppUpdateManger;
+import com.welvitix.base.framework.utils.download.AppUpdateManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -215,7 +215,7 @@ public class SettingsActivity extends MvpBaseActivity {
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
 
-                            AppUpdateManger.getInstance(this).checkUpdateHuaxi();
+                            AppUpdateManager.getInstance(this).checkUpdateHuaxi();
                         }
                     });
         });

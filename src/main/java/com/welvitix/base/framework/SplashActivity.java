@@ -53,7 +53,7 @@ public class SplashActivity extends AppBaseActivity implements EasyPermissions.P
 
                     WelcomeActivity.launch(SplashActivity.this);
                 }
-                else if (ServerConfig.buildInstance().getLockOpend()
+                else if (ServerConfig.buildInstance().getLockOpen()
                         && !TextUtils.isEmpty(PreferenceHelper.getInstance().getPatternLock())) {
                     ARouter.getInstance().build("/app/login").navigation(SplashActivity.this);
                 }

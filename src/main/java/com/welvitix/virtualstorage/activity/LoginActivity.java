@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity implements LoginController.
         mLoginController.setDisplay(new AndroidDisplay(this));
         mLoginController.init();
 
-        if (ServerConfig.buildInstance().getLockOpend() && !TextUtils.isEmpty(PreferenceHelper.getInstance().getPatternLock())) {
+        if (ServerConfig.buildInstance().getLockOpen() && !TextUtils.isEmpty(PreferenceHelper.getInstance().getPatternLock())) {
             CheckPatternLockerActivity.Companion.launch(this, "");
         }
     }

@@ -157,8 +157,8 @@ public class LoginController extends Controller<LoginController.LoginUi, LoginCo
 
     }
 
-    private void updateCookit() {
-        mWebApi.asyncCookit(new IWebApi.OnAsyncCookitListener() {
+    private void updateCookie() {
+        mWebApi.asyncCookie(new IWebApi.OnAsyncCookieListener() {
             @Override
             public void onPreExecute() {
                 mUiView.showProgress(true, "同步当前用户配置...");

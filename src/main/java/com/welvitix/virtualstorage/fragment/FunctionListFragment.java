@@ -54,7 +54,7 @@ public class FunctionListFragment extends BaseFragment<FunctionListController.Fu
 
         // If the server config turns the lock on and no pattern is stored yet, the user is sent to
         // set one.
-        if (ServerConfig.buildInstance().getLockOpend() && TextUtils.isEmpty(PreferenceHelper.getInstance().getPatternLock())) {
+        if (ServerConfig.buildInstance().getLockOpen() && TextUtils.isEmpty(PreferenceHelper.getInstance().getPatternLock())) {
             InputPatternLockerActivity.Companion.launch(this);
         }
     }

@@ -18,7 +18,7 @@ interface IWebApi {
      * The listener is nullable, so callers may pass null when they need no progress or result
      * notice.
      */
-    fun asyncCookit(listener: OnAsyncCookitListener?)
+    fun asyncCookie(listener: OnAsyncCookieListener?)
 
     /**
      * 登陆接口
@@ -105,10 +105,10 @@ interface IWebApi {
                      callback: HttpRequestCallback<Response<List<HistoryMain>>>)
 
     /**
-     * Callbacks for asyncCookit. onPreExecute is named to run before the work starts. onComplete
+     * Callbacks for asyncCookie. onPreExecute is named to run before the work starts. onComplete
      * reports only success or failure and carries no data.
      */
-    interface OnAsyncCookitListener {
+    interface OnAsyncCookieListener {
         fun onPreExecute()
         fun onComplete(success: Boolean)
     }

@@ -73,20 +73,20 @@ public class ChooseCompCopyAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GrouperHoler grouperHoler;
+        GroupHolder groupHolder;
 
         if (convertView == null) {
             convertView = View.inflate(BaseApplication.getAppContext(), R.layout.item_choosecompcopy_group, null);
-            grouperHoler = new GrouperHoler(convertView);
-            convertView.setTag(grouperHoler);
+            groupHolder = new GroupHolder(convertView);
+            convertView.setTag(groupHolder);
         } else {
-            grouperHoler = (GrouperHoler) convertView.getTag();
+            groupHolder = (GroupHolder) convertView.getTag();
         }
 
         // The guard leaves a recycled view's previous title in place when the position is outside
         // the current data.
         if(mDataList != null && mDataList.size() > groupPosition){
-            grouperHoler.grouperTitle.setText("单位:"+mDataList.get(groupPosition).getCompName());
+            groupHolder.grouperTitle.setText("单位:"+mDataList.get(groupPosition).getCompName());
         }
 
         return convertView;
@@ -137,10 +137,10 @@ public class ChooseCompCopyAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    class GrouperHoler {
+    class GroupHolder {
         private TextView grouperTitle;
 
-        public GrouperHoler(View view) {
+        public GroupHolder(View view) {
             grouperTitle = view.findViewById(R.id.tv_grouper_title);
         }
     }

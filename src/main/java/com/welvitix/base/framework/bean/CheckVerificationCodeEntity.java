@@ -1,7 +1,7 @@
 package com.welvitix.base.framework.bean;
 
 /**
- * pswstrong is a string. Compare it with TRUE or FLASE rather than parsing it as a boolean.
+ * pswstrong is a string. Compare it with TRUE or FALSE rather than parsing it as a boolean.
  */
 public class CheckVerificationCodeEntity {
 
@@ -12,7 +12,7 @@ public class CheckVerificationCodeEntity {
     /**
      * 是否不符合验证码
      */
-    public static final String FLASE = "false";
+    public static final String FALSE = "false";
 
     /**
      * true 显示密码规则

@@ -218,7 +218,7 @@ public class LoginController extends Controller<LoginController.LoginUi, LoginCo
                     }
 
                     if (user.platformType == 1) {
-                        updateCookit();
+                        updateCookie();
                     } else {
                         getDisplay().showMainActivity();
                     }
@@ -246,8 +246,8 @@ public class LoginController extends Controller<LoginController.LoginUi, LoginCo
     /**
      * 同步当前用户配置
      */
-    private void updateCookit() {
-        mAsyncCookie.asyncCookit(new GeneralWebApi.OnAsyncCookitListener() {
+    private void updateCookie() {
+        mAsyncCookie.asyncCookie(new GeneralWebApi.OnAsyncCookieListener() {
             @Override
             public void onPreExecute() {
                 mUiView.showProgress(true, "同步当前用户配置...");

@@ -44,7 +44,7 @@ public class SessionTimeoutInterceptor implements Interceptor {
                 // The calling network thread blocks on its own latch until onComplete counts it
                 // down, whatever its success flag.
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
-                asyncCookit(countDownLatch);
+                asyncCookie(countDownLatch);
 
                 try {
                     countDownLatch.await();
@@ -78,9 +78,9 @@ public class SessionTimeoutInterceptor implements Interceptor {
     }
 
 
-    private void asyncCookit(final CountDownLatch countDownLatch){
+    private void asyncCookie(final CountDownLatch countDownLatch){
 
-        api.asyncCookit(new GeneralWebApi.OnAsyncCookitListener() {
+        api.asyncCookie(new GeneralWebApi.OnAsyncCookieListener() {
             @Override
             public void onPreExecute() {
 

@@ -235,7 +235,7 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends AppBas
             // Tapping the error area hides it and calls reloadData, which subclasses override; the
             // default does nothing.
             mErrorView.findViewById(R.id.ll_network_error).setOnClickListener(v -> {
-                    hiderErrorView();
+                    hideErrorView();
                     reloadData();
             });
         }
@@ -243,7 +243,7 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends AppBas
         mErrorView.setVisibility(View.VISIBLE);
     }
 
-    protected void hiderErrorView(){
+    protected void hideErrorView(){
         if (null != mErrorView) {
             mErrorView.setVisibility(View.GONE);
 

@@ -24,10 +24,10 @@ public class CloudScanWeChatUtil {
      * release, development or preview.
      */
     public static void cloudScanWeChat(Context context, ICloudScanWeChat requestWeChat) {
-        String appId = Constants.WETCHAT_APP_ID;
+        String appId = Constants.WECHAT_APP_ID;
         IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = Constants.APP_SMAIL_PROGRAM_ID;
+        req.userName = Constants.APP_SMALL_PROGRAM_ID;
         req.path = requestWeChat.createParamsString();
         req.miniprogramType = BaseApplication.getAppContext().getIntFromManifest(Constants.META_MANIFEST_KEYS.WX_MINI_PROGRAM_TYPE);// 0-正式，1-开发，2-预览
         api.sendReq(req);

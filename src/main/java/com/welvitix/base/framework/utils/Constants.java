@@ -53,12 +53,12 @@ public class Constants {
     /**
      * App id passed to WXAPIFactory.createWXAPI in CloudScanWeChatUtil.
      */
-    public static final String WETCHAT_APP_ID = "YOUR_WECHAT_APP_ID";//微信 AppId
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";//微信 AppId
 
     /**
      * Set as the request userName when launching the mini program.
      */
-    public static final String APP_SMAIL_PROGRAM_ID = "YOUR_MINI_PROGRAM_ID";//微信小程序原始ID
+    public static final String APP_SMALL_PROGRAM_ID = "YOUR_MINI_PROGRAM_ID";//微信小程序原始ID
 
     /**
      * Holds only constants, so no instances are created.

@@ -359,7 +359,7 @@ public class ServerConfig {
     }
 
 
-    public boolean getLockOpend(){
+    public boolean getLockOpen(){
         return  lockOpen;
     }
 

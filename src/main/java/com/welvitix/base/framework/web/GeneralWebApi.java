@@ -34,7 +34,7 @@ public class GeneralWebApi {
     }
 
 
-    public void asyncCookit(final OnAsyncCookitListener listener) {
+    public void asyncCookie(final OnAsyncCookieListener listener) {
         new AsyncTask<Void, Void, Boolean>() {
 
 
@@ -188,7 +188,7 @@ public class GeneralWebApi {
         OkHttpClientHelper.getInstance().post(url, p, callback);
     }
 
-    public interface OnAsyncCookitListener {
+    public interface OnAsyncCookieListener {
         void onComplete(boolean businessSuccess);
 
         void onPreExecute();

@@ -38,7 +38,7 @@ import java.util.concurrent.CountDownLatch
 import kotlin.io.NoSuchFileException
 
 /**
- * Every call except asyncCookit goes through request, and each sends its parameters as one JSON
+ * Every call except asyncCookie goes through request, and each sends its parameters as one JSON
  * string built on the IO thread.
  */
 class WebApi : IWebApi {
@@ -95,7 +95,7 @@ class WebApi : IWebApi {
         cs.cancel()
     }
 
-    override fun asyncCookit(listener: IWebApi.OnAsyncCookitListener?) {
+    override fun asyncCookie(listener: IWebApi.OnAsyncCookieListener?) {
         object : AsyncTask<Void, Void, Boolean>() {
 
             override fun doInBackground(vararg paramsAsync: Void?): Boolean {

@@ -34,7 +34,7 @@ import com.welvitix.base.framework.utils.AppTextWatcher;
 import com.welvitix.base.framework.utils.AsteriskPasswordTransformationMethod;
 import com.welvitix.base.framework.utils.PreferenceHelper;
 import com.welvitix.base.framework.utils.Utils;
-import com.welvitix.base.framework.utils.download.AppUpdateManger;
+import com.welvitix.base.framework.utils.download.AppUpdateManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class Login2Activity extends MvpBaseActivity<Login2Presenter> implements 
 
     private CloudHospitalEntity mSelectHospitalEntity;
 
-    private AppUpdateManger mAppUpdateManger;
+    private AppUpdateManager mAppUpdateManager;
 
 
     public static void launch(Context context) {
@@ -96,7 +96,7 @@ public class Login2Activity extends MvpBaseActivity<Login2Presenter> implements 
             });
         }
 
-        mAppUpdateManger = AppUpdateManger.getInstance(this);
+        mAppUpdateManager = AppUpdateManager.getInstance(this);
 
         etAccount = findViewById(R.id.et_account);
         tvForgetPassword = findViewById(R.id.tv_forget_password);
@@ -176,7 +176,7 @@ public class Login2Activity extends MvpBaseActivity<Login2Presenter> implements 
     protected void onResume() {
         super.onResume();
 
-        mAppUpdateManger.startCheckUpdate("flag_scene_login");
+        mAppUpdateManager.startCheckUpdate("flag_scene_login");
     }
 
     private void checkEmulator() {

@@ -21,11 +21,11 @@ class ResponseInterceptor : Interceptor {
         private const val TAG = "ResponseInterceptor"
     }
 
-    private val mNeedDecodeUrs = mutableListOf<String>()
+    private val mNeedDecodeUrls = mutableListOf<String>()
 
     init {
         //需要解码的请求
-        mNeedDecodeUrs.add("common/commondc/openservice!enterEnc.action")
+        mNeedDecodeUrls.add("common/commondc/openservice!enterEnc.action")
 
     }
 
@@ -88,7 +88,7 @@ class ResponseInterceptor : Interceptor {
     }
 
     private fun checkContain(requestUrl: String): Boolean {
-        for (url in mNeedDecodeUrs) {
+        for (url in mNeedDecodeUrls) {
             if (requestUrl.contains(url)) {
                 return true
             }

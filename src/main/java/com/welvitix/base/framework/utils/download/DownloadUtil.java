@@ -18,7 +18,7 @@ import java.net.URLDecoder;
  */
 public class DownloadUtil {
 
-    /** Id of the last download started, which AppUpdateManger polls. */
+    /** Id of the last download started, which AppUpdateManager polls. */
     public static long downId;
 
     private final Context mContext;

@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class AppUpdateManger {
+public class AppUpdateManager {
     public static final String FLAG_SCENE_SETTINGS = "flag_scene_setting";
     public static final String FLAG_SCENE_LOGIN = "flag_scene_login";
     public static final String FLAG_UPDATE_FORCE = "1";
@@ -57,15 +57,15 @@ public class AppUpdateManger {
     private ProgressDialog mProgressDialog;
     private GeneralWebApi mWebapi;
 
-    private AppUpdateManger(AppCompatActivity context) {
+    private AppUpdateManager(AppCompatActivity context) {
         mContext = context;
     }
 
-    public static AppUpdateManger getInstance(AppCompatActivity activity) {
+    public static AppUpdateManager getInstance(AppCompatActivity activity) {
         if (activity == null) {
             throw new IllegalArgumentException("activity can not be null");
         }
-        return new AppUpdateManger(activity);
+        return new AppUpdateManager(activity);
     }
 
     public void startCheckUpdate(String scene) {
