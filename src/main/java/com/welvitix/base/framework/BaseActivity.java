@@ -74,7 +74,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
     }
 
     protected void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Removes the gap between the navigation icon and the title.
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
@@ -113,7 +113,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
         super.onDestroy();
         if (BuildConfig.DEBUG)
             Log.i(TAG, "onDestroy: " + this);
-        CollapsingToolbarLayout mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout mCollapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
         // Clears the scroll flags set by addCollapsingView.
         if (lp.getScrollFlags() > 0) {
@@ -130,7 +130,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
     public void addFloatButtonViews(View view) {
 
         // Does nothing when the current layout has no content_layout.
-        CoordinatorLayout content_layout = (CoordinatorLayout) (findViewById(R.id.content_layout));
+        CoordinatorLayout content_layout = findViewById(R.id.content_layout);
         if (null == content_layout)
             return;
 
@@ -140,7 +140,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
     }
 
     public void addCollapsingView(View view, int index, int flags) {
-        Toolbar toolbar = (Toolbar) (findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null)
             return;
 
@@ -148,7 +148,7 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
 
         ViewGroup.LayoutParams layoutParamsReq = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        CollapsingToolbarLayout mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout mCollapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 
         // More than one child means an earlier collapsing view is still attached; everything is
         // removed and the toolbar is re-added alone.

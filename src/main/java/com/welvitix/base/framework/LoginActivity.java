@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.welvitix.base.framework.controller.BaseDisplay;
-import com.welvitix.base.framework.controller.Controller;
 import com.welvitix.base.framework.controller.LoginController;
 import com.welvitix.base.framework.utils.ServerConfig;
 import com.welvitix.base.framework.utils.UIHelper;
@@ -54,7 +53,7 @@ public class LoginActivity extends AppBaseActivity implements LoginController.Lo
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
         // bar.
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -123,11 +122,9 @@ public class LoginActivity extends AppBaseActivity implements LoginController.Lo
     protected void onDestroy() {
         super.onDestroy();
 
-        // Local copy plus null check, so onDestroy still works if onCreate never assigned the
-        // controller.
-        Controller controller = mLoginController;
-        if (controller != null) {
-            controller.suspend();
+        // The null check keeps onDestroy working if onCreate never assigned the controller.
+        if (mLoginController != null) {
+            mLoginController.suspend();
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

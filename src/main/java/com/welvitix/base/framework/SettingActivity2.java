@@ -30,11 +30,11 @@ public class SettingActivity2 extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting_2);
 
-        rgLoginType = (RadioGroup) this.findViewById(R.id.rg_login_type);
-        rgReqType = (RadioGroup) this.findViewById(R.id.rg_req_type);
-        tvIpAddr = (TextView) this.findViewById(R.id.tv_ip_addr);
-        tvPort = (TextView) this.findViewById(R.id.tv_port);
-        tvRoot = (TextView) this.findViewById(R.id.tv_root);
+        rgLoginType = this.findViewById(R.id.rg_login_type);
+        rgReqType = this.findViewById(R.id.rg_req_type);
+        tvIpAddr = this.findViewById(R.id.tv_ip_addr);
+        tvPort = this.findViewById(R.id.tv_port);
+        tvRoot = this.findViewById(R.id.tv_root);
 
         rgLoginType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

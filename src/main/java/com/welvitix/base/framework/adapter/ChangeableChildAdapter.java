@@ -311,7 +311,7 @@ public class ChangeableChildAdapter extends BaseAdapter {
     private void showMaxLineEditAlert(final ChangeableChildItemBean child, int position, int mPosition, int line, int length, boolean tag) {
         String s = child.value;
         View view = View.inflate(mActivity, R.layout.aleart_edittext_max, null);
-        final EditText alertEditText = (EditText) view.findViewById(R.id.edit_text_alert);
+        final EditText alertEditText = view.findViewById(R.id.edit_text_alert);
         if (tag) {
             alertEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
@@ -347,7 +347,7 @@ public class ChangeableChildAdapter extends BaseAdapter {
     private void showEditAlert(final ChangeableChildItemBean child, int position, int mPosition, boolean isNed, int length) {
         String s = child.value;
         View view = View.inflate(mActivity, R.layout.alert_edittext, null);
-        final EditText alertEditText = (EditText) view.findViewById(R.id.edit_text_alert);
+        final EditText alertEditText = view.findViewById(R.id.edit_text_alert);
         if (isNed) {
             alertEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
@@ -416,13 +416,13 @@ public class ChangeableChildAdapter extends BaseAdapter {
         final DialogListAdapter adapter = new DialogListAdapter(mActivity, datas);
         final AlertDialog.Builder listPickerBuilder = new AlertDialog.Builder(mActivity);
         View view = View.inflate(mActivity, R.layout.list_pick_dialog, null);
-        LinearLayout searchView = (LinearLayout) view.findViewById(R.id.search_layout);
+        LinearLayout searchView = view.findViewById(R.id.search_layout);
         // The search box appears only for more than 10 options. A null or empty list shows a toast
         // and opens no dialog.
         if (datas != null && datas.size() > 10) {
             searchView.setVisibility(View.VISIBLE);
-            final EditText searchContent = (EditText) view.findViewById(R.id.et_search_content);
-            final ImageView delete = (ImageView) view.findViewById(R.id.iv_search_content_delete);
+            final EditText searchContent = view.findViewById(R.id.et_search_content);
+            final ImageView delete = view.findViewById(R.id.iv_search_content_delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -462,7 +462,7 @@ public class ChangeableChildAdapter extends BaseAdapter {
             }
         }
 
-        RecyclerView dialogList = (RecyclerView) view.findViewById(R.id.dialog_list);
+        RecyclerView dialogList = view.findViewById(R.id.dialog_list);
         dialogList.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         dialogList.addItemDecoration(new SimpleItemDecoration(2, 2, 0, 0, mActivity.getResources().getColor(R.color.list_background)));
         dialogList.setAdapter(adapter);

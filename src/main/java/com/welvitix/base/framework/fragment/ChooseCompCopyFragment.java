@@ -38,8 +38,8 @@ public class ChooseCompCopyFragment extends BaseFragment<ChooseCompCopyControlle
 
     @Override
     protected void onInitView(View content) {
-        chooseListView = (PinnedHeaderExpandableListView) content.findViewById(R.id.lv_choosecompcopy_listview);
-        swipeRefreshLayout = (SwipeRefreshLayout) content.findViewById(R.id.sr_choosecompcopy_refresh);
+        chooseListView = content.findViewById(R.id.lv_choosecompcopy_listview);
+        swipeRefreshLayout = content.findViewById(R.id.sr_choosecompcopy_refresh);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -38,7 +38,7 @@ public class WelcomeActivity extends AppBaseActivity implements WelcomeFragment.
     protected void onCreate(Bundle savedInstanceState) {
         // setStatusBarColor exists only from API 21; older devices keep the theme's status bar
         // color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.colorWhite1));
 

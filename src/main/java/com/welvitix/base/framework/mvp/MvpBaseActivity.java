@@ -75,7 +75,7 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends AppBas
         }
         // The subclass layout fills the vs_content stub; initPresenter runs before initViews, so
         // mPresenter is already set, or null, inside initViews.
-        ViewStub viewStub = (ViewStub) findViewById(R.id.vs_content);
+        ViewStub viewStub = findViewById(R.id.vs_content);
         viewStub.setLayoutResource(getLayoutId());
         mContentView = viewStub.inflate();
         initPresenter();
@@ -223,12 +223,12 @@ public abstract class MvpBaseActivity<P extends MvpBasePresenter> extends AppBas
      */
     protected void showErrorView(String msg) {
         if (null == mErrorView) {
-            ViewStub viewStub = (ViewStub)findViewById(R.id.vs_error);
+            ViewStub viewStub = findViewById(R.id.vs_error);
             viewStub.setLayoutResource(R.layout.net_network_error);
             mErrorView = viewStub.inflate();
 
             if (!TextUtils.isEmpty(msg)){
-                TextView textView = (TextView) mErrorView.findViewById(R.id.tv_error_describer);
+                TextView textView = mErrorView.findViewById(R.id.tv_error_describer);
                 textView.setText(msg);
             }
 

@@ -42,10 +42,10 @@ public class AppEditText extends FrameLayout {
         super(context, attrs);
 
         View view = LayoutInflater.from(context).inflate(R.layout.widget_app_edit_text, this);
-        et_content = (EditText) view.findViewById(R.id.et_content);
-        iv_left = (ImageView) view.findViewById(R.id.iv_left);
-        iv_clear = (ImageView) view.findViewById(R.id.iv_clear);
-        iv_password = (ImageView) view.findViewById(R.id.iv_password);
+        et_content = view.findViewById(R.id.et_content);
+        iv_left = view.findViewById(R.id.iv_left);
+        iv_clear = view.findViewById(R.id.iv_clear);
+        iv_password = view.findViewById(R.id.iv_password);
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AppEditText);
         final boolean passwordShow = attributes.getBoolean(R.styleable.AppEditText_password, false);

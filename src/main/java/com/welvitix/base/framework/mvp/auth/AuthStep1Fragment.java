@@ -47,12 +47,12 @@ public class AuthStep1Fragment extends AppBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_auth_step1, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.colorWhite1));
         }
-        tvNext = (TextView) v.findViewById(R.id.tv_next);
-        etName = (AppEditText) v.findViewById(R.id.et_name);
+        tvNext = v.findViewById(R.id.tv_next);
+        etName = v.findViewById(R.id.et_name);
         etName.addTextChangedListener(new AppTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -69,7 +69,7 @@ public class AuthStep1Fragment extends AppBaseFragment {
                 }
             }
         });
-        ImageView ivBack = (ImageView) v.findViewById(R.id.iv_back);
+        ImageView ivBack = v.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

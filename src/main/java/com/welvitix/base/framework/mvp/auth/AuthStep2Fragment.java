@@ -51,13 +51,13 @@ public class AuthStep2Fragment extends AppBaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_auth_step2, container, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             //修改页面状态栏颜色
             window.setStatusBarColor(getResources().getColor(R.color.colorWhite1));
         }
-        tvNext = (TextView) v.findViewById(R.id.tv_next);
-        etPassword = (AppEditText) v.findViewById(R.id.et_password);
+        tvNext = v.findViewById(R.id.tv_next);
+        etPassword = v.findViewById(R.id.et_password);
         etPassword.addTextChangedListener(new AppTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -79,7 +79,7 @@ public class AuthStep2Fragment extends AppBaseFragment {
         if (args != null) {
            mAuthEntity = (AuthEntity) args.getSerializable("entity");
         }
-        ivBack = (ImageView) v.findViewById(R.id.iv_back);
+        ivBack = v.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class AuthStep5SetAliasFragment extends AppBaseFragment {
     }
     
     tvSetAlias = v.findViewById(R.id.tv_setting);
-    etName = (AppEditText) v.findViewById(R.id.et_name);
+    etName = v.findViewById(R.id.et_name);
     ivBack = v.findViewById(R.id.iv_back);
     ivBack.setOnClickListener(new View.OnClickListener() {
       @Override

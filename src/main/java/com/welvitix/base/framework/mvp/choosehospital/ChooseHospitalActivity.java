@@ -85,7 +85,7 @@ public class ChooseHospitalActivity extends MvpBaseActivity<ChooseHospitalPresen
         // it set.
         mHospitalAdapter = new HospitalsAdapter(mHospitals, this);
 
-        etHospitalName = (EditText) findViewById(R.id.et_hospital_name);
+        etHospitalName = findViewById(R.id.et_hospital_name);
         // Every edit triggers a search. The presenter filters in memory, so no request is sent per
         // keystroke.
         etHospitalName.addTextChangedListener(new AppTextWatcher() {
@@ -94,10 +94,10 @@ public class ChooseHospitalActivity extends MvpBaseActivity<ChooseHospitalPresen
                 mPresenter.search(s.toString());
             }
         });
-        rvHospitals = (RecyclerView) findViewById(R.id.rv_hospitals);
+        rvHospitals = findViewById(R.id.rv_hospitals);
         rvHospitals.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvHospitals.setAdapter(mHospitalAdapter);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,7 +95,7 @@ public class HospitalsAdapter extends RecyclerView.Adapter {
 
         ItemHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(android.R.id.text1);
+            tvName = itemView.findViewById(android.R.id.text1);
         }
     }
 }

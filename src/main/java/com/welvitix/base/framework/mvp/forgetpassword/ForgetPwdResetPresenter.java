@@ -40,8 +40,8 @@ public class ForgetPwdResetPresenter extends MvpBasePresenter<ForgetPwdResetCont
             if(str.length() < 8) {
                 return false;
             } else {
-                String str1 = str.trim();
-                if(!str.equals(str1)) {
+                String trimmed = str.trim();
+                if(!str.equals(trimmed)) {
                     return false;
                 } else {
                     boolean flag = true;
@@ -50,7 +50,7 @@ public class ForgetPwdResetPresenter extends MvpBasePresenter<ForgetPwdResetCont
 
                     for(int i = 0; i < length; ++i) {
                         char c = chars[i];
-                        if((c < 97 || c > 122) && (c < 65 || c > 90) && (c < 48 || c > 57)) {
+                        if((c < 'a' || c > 'z') && (c < 'A' || c > 'Z') && (c < '0' || c > '9')) {
                             flag = false;
                             break;
                         }

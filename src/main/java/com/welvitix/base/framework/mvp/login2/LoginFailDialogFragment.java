@@ -30,9 +30,9 @@ public class LoginFailDialogFragment extends DialogFragment {
         TextView tvKnow;
         TextView tvTipTitle;
         TextView tv_tip_content;
-        tvKnow = (TextView) v.findViewById(R.id.tv_know);
-        tvTipTitle = (TextView) v.findViewById(R.id.tv_tip_title);
-        tv_tip_content = (TextView) v.findViewById(R.id.tv_tip_content);
+        tvKnow = v.findViewById(R.id.tv_know);
+        tvTipTitle = v.findViewById(R.id.tv_tip_title);
+        tv_tip_content = v.findViewById(R.id.tv_tip_content);
         String hospitalName = getArguments().getString("hospitalName");
         String errorMsg = getArguments().getString("errorMsg");
         tvTipTitle.setText(hospitalName);

@@ -22,8 +22,8 @@ public class LoginNoAuthDialogFragment extends DialogFragment {
         // transparent window background lets the layout's own shape show through.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_login_no_auth, container, false);
-        ImageView ivAuth = (ImageView) rootView.findViewById(R.id.iv_auth);
-        ImageView ivClose = (ImageView) rootView.findViewById(R.id.iv_close);
+        ImageView ivAuth = rootView.findViewById(R.id.iv_auth);
+        ImageView ivClose = rootView.findViewById(R.id.iv_close);
         ivAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
