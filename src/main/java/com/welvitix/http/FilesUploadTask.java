@@ -78,11 +78,11 @@ public class FilesUploadTask implements Callback {
 
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-            for (Part filed : params.getFiles()) {
+            for (Part filePart : params.getFiles()) {
 
-                String key = filed.getKey();//Form field name
+                String key = filePart.getKey();//Form field name
 
-                FileWrapper fileWrapper = filed.getFileWrapper();
+                FileWrapper fileWrapper = filePart.getFileWrapper();
                 String filename = fileWrapper.fileName;//Local file name
                 // The part filename is URL-encoded as UTF-8, so "a b.txt" becomes "a+b.txt". If
                 // encoding fails, the raw name is kept. Progress is reported under the raw name.

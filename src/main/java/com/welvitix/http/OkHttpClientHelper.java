@@ -48,12 +48,12 @@ public class OkHttpClientHelper {
 
         // A single config value in seconds serves for connect, read and write. For example, 30
         // lets each phase take up to 30 s.
-        long connectTimeout = config.getTimeout();
+        long timeout = config.getTimeout();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         mClientBuilder = new OkHttpClient.Builder();
-        mClientBuilder.writeTimeout(connectTimeout, timeUnit);
-        mClientBuilder.readTimeout(connectTimeout, timeUnit);
-        mClientBuilder.connectTimeout(connectTimeout, timeUnit);
+        mClientBuilder.writeTimeout(timeout, timeUnit);
+        mClientBuilder.readTimeout(timeout, timeUnit);
+        mClientBuilder.connectTimeout(timeout, timeUnit);
 
         mClientBuilder.retryOnConnectionFailure(true);
 
@@ -108,11 +108,11 @@ public class OkHttpClientHelper {
     }
 
     public void get(String url) {
-        this.get(url, (RequestParam) null, (HttpRequestCallback) null);
+        this.get(url, null, null);
     }
 
     public void get(String url, RequestParam params) {
-        this.get(url, params, (HttpRequestCallback) null);
+        this.get(url, params, null);
 
     }
 
@@ -121,11 +121,11 @@ public class OkHttpClientHelper {
     }
 
     public void post(String url) {
-        this.post(url, null, (HttpRequestCallback) null);
+        this.post(url, null, null);
     }
 
     public void post(String url, RequestParam params) {
-        this.post(url, params, (HttpRequestCallback) null);
+        this.post(url, params, null);
     }
 
     public <T> void post(String url, RequestParam params, HttpRequestCallback<T> callback) {
@@ -141,7 +141,7 @@ public class OkHttpClientHelper {
         new OkHttpTask(method, url, params, this.getNewClient(), callback).execute();
     }
 
-    public void dowload(String url, RequestParam params, File target, FileDownloadCallback callback) {
+    public void download(String url, RequestParam params, File target, FileDownloadCallback callback) {
         FileDownloadTask task = new FileDownloadTask(url, target, params, getNewClient(), callback);
         task.execute();
     }

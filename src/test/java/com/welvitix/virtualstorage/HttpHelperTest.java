@@ -101,7 +101,7 @@ public class HttpHelperTest {
         File target = new File(AppHost.app().getCacheDir(), "copy.png");
         List<Long> progress = new ArrayList<>();
         List<File> done = new ArrayList<>();
-        http.dowload("http://127.0.0.1:8765/oes/files/c.png", new RequestParam(), target, new FileDownloadCallback() {
+        http.download("http://127.0.0.1:8765/oes/files/c.png", new RequestParam(), target, new FileDownloadCallback() {
             @Override
             public void onProgress(String what, long bytesWritten, long contentLength, boolean finished) {
                 progress.add(bytesWritten);
