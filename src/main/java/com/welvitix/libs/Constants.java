@@ -6,21 +6,21 @@ public class Constants {
 	 * distinct codes that must each be checked.
 	 */
 	public static final class StatusCode {
-		public static final String ARRROVE_DAISHENPI = "10";
+		public static final String APPROVE_DAISHENPI = "10";
 		
 		// 审批中
-		public static final String ARRROVE_SHENPIZHONG = "20";
+		public static final String APPROVE_SHENPIZHONG = "20";
 		
-		public static final String ARRROVE_XINJIAN1 = "90";
-		public static final String ARRROVE_XINJIAN2 = "0";
-		public static final String ARRROVE_ZHONGZHI = "80";
+		public static final String APPROVE_XINJIAN1 = "90";
+		public static final String APPROVE_XINJIAN2 = "0";
+		public static final String APPROVE_ZHONGZHI = "80";
 
-		public static final String ARRROVE_TONGGUO1 = "40";
-		public static final String ARRROVE_TONGGUO2 = "50";
-		public static final String ARRROVE_TONGGUO3 = "70";
+		public static final String APPROVE_TONGGUO1 = "40";
+		public static final String APPROVE_TONGGUO2 = "50";
+		public static final String APPROVE_TONGGUO3 = "70";
 
 		// 未通过
-		public static final String ARRROVE_WEITONGGUO = "30";
+		public static final String APPROVE_WEITONGGUO = "30";
 
 	}
 

@@ -18,7 +18,7 @@ import com.welvitix.base.framework.widget.AppEditText;
 import com.welvitix.libs.R;
 import com.welvitix.libs.holder.LoadMoreFooterHolder;
 import com.welvitix.libs.utils.EditTextUtils;
-import com.welvitix.libs.utils.RecyclerViewLoadMorelListener;
+import com.welvitix.libs.utils.RecyclerViewLoadMoreListener;
 import com.welvitix.libs.view.RowsLayout;
 
 import org.junit.Test;
@@ -115,7 +115,7 @@ public class LibraryViewsTest {
         };
         list.setAdapter(adapter);
         List<Integer> pages = new ArrayList<>();
-        list.addOnScrollListener(new RecyclerViewLoadMorelListener(layout) {
+        list.addOnScrollListener(new RecyclerViewLoadMoreListener(layout) {
             @Override
             public void onLoadMore(int currentPage) {
                 pages.add(currentPage);

@@ -43,8 +43,8 @@ public class LoadMoreFooterHolder extends ClickRecyclerViewAdapter.ViewHolder {
         loadMoreFooterView = itemView;
         // These are null if itemView lacks the ids, and the text and progress bar methods would
         // then throw.
-        text = (TextView) itemView.findViewById(R.id.tv_loadmore_text);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.pb_loadmore_progerss);
+        text = itemView.findViewById(R.id.tv_loadmore_text);
+        progressBar = itemView.findViewById(R.id.pb_loadmore_progerss);
     }
     
     /**
@@ -55,13 +55,12 @@ public class LoadMoreFooterHolder extends ClickRecyclerViewAdapter.ViewHolder {
         View loadMoreFooterView = View.inflate(context, R.layout.loadmorefooter, null);
         loadMoreFooterView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        // The cast requires ll_loadmore_layout to be a RelativeLayout in loadmorefooter, or it
-        // throws ClassCastException.
-        RelativeLayout loadmore_layout = (RelativeLayout) loadMoreFooterView.findViewById(R.id.ll_loadmore_layout);
+        // ll_loadmore_layout must be a RelativeLayout in loadmorefooter, or this throws
+        // ClassCastException.
+        RelativeLayout loadmore_layout = loadMoreFooterView.findViewById(R.id.ll_loadmore_layout);
         loadmore_layout.setGravity(Gravity.CENTER);
 
-        LoadMoreFooterHolder mSimpleLoadMoreFooter = new LoadMoreFooterHolder(loadMoreFooterView, click, longClick);
-        return mSimpleLoadMoreFooter;
+        return new LoadMoreFooterHolder(loadMoreFooterView, click, longClick);
     }
     
     public String getText() {
@@ -84,7 +83,7 @@ public class LoadMoreFooterHolder extends ClickRecyclerViewAdapter.ViewHolder {
         this.progressBar = progressBar;
     }
     
-    public void showProgerssBar() {
+    public void showProgressBar() {
         progressBar.setVisibility(View.VISIBLE);
     }
     

@@ -267,18 +267,18 @@ public class DrawPanelView extends View {
             }
             break;
             case MotionEvent.ACTION_MOVE: {
-                float mX = event.getX();
-                float mY = event.getY();
+                float x = event.getX();
+                float y = event.getY();
                 // Moves under 3 px on both axes are ignored without updating the start point, so
                 // small moves accumulate until one passes the threshold.
-                if (Math.abs(mStartX - mX) >= 3 || Math.abs(mStartY - mY) >= 3) {
+                if (Math.abs(mStartX - x) >= 3 || Math.abs(mStartY - y) >= 3) {
                     // The previous point is the control and the midpoint is the end, which smooths
                     // the stroke. From (10,10) to (20,14) this gives control (10,10) and end
                     // (15,12).
-                    mDrawPath.quadTo(mStartX, mStartY, (mX + mStartX) / 2,
-                            (mY + mStartY) / 2);
-                    mStartX = mX;
-                    mStartY = mY;
+                    mDrawPath.quadTo(mStartX, mStartY, (x + mStartX) / 2,
+                            (y + mStartY) / 2);
+                    mStartX = x;
+                    mStartY = y;
                     isDrawed = true;
                     invalidate();
                 }

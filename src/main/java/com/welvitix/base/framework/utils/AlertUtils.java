@@ -25,7 +25,7 @@ import com.mingyuechunqiu.recordermanager.feature.record.RecorderManagerFactory;
 import com.welvitix.base.framework.R;
 import com.welvitix.libs.utils.ToastUtil;
 import com.welvitix.libs.view.FixedBottomSheetDialog;
-import com.welvitix.libs.view.ForbiddenEmojiFliter;
+import com.welvitix.libs.view.ForbiddenEmojiFilter;
 import com.welvitix.module.camera.CameraActivity;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class AlertUtils {
         TextView tv_title = view.findViewById(R.id.tv_inputdialog_title);
         tv_title.setText(title);
         final EditText et_tag = view.findViewById(R.id.et_inputdialog_message);
-        et_tag.setFilters(new InputFilter[]{new ForbiddenEmojiFliter(), new InputFilter.LengthFilter(textLength)});
+        et_tag.setFilters(new InputFilter[]{new ForbiddenEmojiFilter(), new InputFilter.LengthFilter(textLength)});
         et_tag.setText(message);
         et_tag.setHint(hint);
         // Puts the cursor after the default text as the filters left it.

@@ -20,7 +20,7 @@ import com.welvitix.base.framework.utils.StringUtils;
 import com.welvitix.base.framework.utils.UIHelper;
 import com.welvitix.base.framework.utils.Utils;
 import com.welvitix.libs.utils.DESUtil;
-import com.welvitix.libs.utils.EqueipmentUtils;
+import com.welvitix.libs.utils.EquipmentUtils;
 import com.welvitix.libs.utils.ToastUtil;
 
 import java.net.URL;
@@ -216,7 +216,7 @@ public class Login2Presenter extends MvpBasePresenter<ILogin2View> {
 
             String deviceId = null;
             if (TextUtils.isEmpty(hospitalEntity.getServerType())) {
-                deviceId = EqueipmentUtils.getAndroidID(BaseApplication.getAppContext());
+                deviceId = EquipmentUtils.getAndroidID(BaseApplication.getAppContext());
             }
             mModel.login(serverUrl, hospitalEntity.getUserName(), mPassword,
                     hospitalEntity.getUserType(), deviceId, callback);

@@ -3,7 +3,7 @@ package com.welvitix.libs.utils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class RecyclerViewLoadMorelListener extends RecyclerView.OnScrollListener{
+public abstract class RecyclerViewLoadMoreListener extends RecyclerView.OnScrollListener{
     private LinearLayoutManager mLinearLayoutManager;
     private int currentPage = 0;      //页数
     
@@ -15,14 +15,14 @@ public abstract class RecyclerViewLoadMorelListener extends RecyclerView.OnScrol
     private int previousTotal = 0;//进行上拉加载时的items个数，避免重复刷新
     private boolean loading = true;//正在加载更多
     
-    public RecyclerViewLoadMorelListener(LinearLayoutManager linearLayoutManager) {
+    public RecyclerViewLoadMoreListener(LinearLayoutManager linearLayoutManager) {
         this.mLinearLayoutManager = linearLayoutManager;
     }
     
     /**
      * currentPage is the last page loaded; the next onLoadMore receives currentPage + 1.
      */
-    public RecyclerViewLoadMorelListener(LinearLayoutManager linearLayoutManager, int currentPage) {
+    public RecyclerViewLoadMoreListener(LinearLayoutManager linearLayoutManager, int currentPage) {
         this.mLinearLayoutManager = linearLayoutManager;
         this.currentPage = currentPage;
     }

@@ -6,7 +6,7 @@ import android.text.Spanned;
 /**
  * Refuses typed or pasted text that holds an emoji: the whole insertion is dropped.
  */
-public class ForbiddenEmojiFliter implements InputFilter {
+public class ForbiddenEmojiFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
