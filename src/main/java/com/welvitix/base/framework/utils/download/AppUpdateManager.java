@@ -55,7 +55,7 @@ public class AppUpdateManager {
     private String apkName = "";
     private Timer timer;
     private ProgressDialog mProgressDialog;
-    private GeneralWebApi mWebapi;
+    private GeneralWebApi mWebApi;
 
     private AppUpdateManager(AppCompatActivity context) {
         mContext = context;
@@ -223,7 +223,7 @@ public class AppUpdateManager {
         return VersionUtils.compareVersion(serverVersion, localVersion) == 1;
     }
 
-    protected void showDownloadProgress(boolean canCancle) {
+    protected void showDownloadProgress(boolean canCancel) {
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setTitle("提示");
         mProgressDialog.setMessage("版本正在更新，请耐心等待");
@@ -234,7 +234,7 @@ public class AppUpdateManager {
             public void onCancel(DialogInterface dialog) {
             }
         });
-        if(canCancle){
+        if(canCancel){
             mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消更新", (dialogInterface, which) -> {
                 DownloadManager mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                 cancelTimeTask();
@@ -324,10 +324,10 @@ public class AppUpdateManager {
     }
 
     public void checkUpdateHuaxi() {
-        if (mWebapi == null) {
-            mWebapi = new GeneralWebApi();
+        if (mWebApi == null) {
+            mWebApi = new GeneralWebApi();
         }
-        mWebapi.checkUpdateHX(new HttpRequestCallback<com.welvitix.base.framework.bean.Response<HxUpdateBean>>() {
+        mWebApi.checkUpdateHX(new HttpRequestCallback<com.welvitix.base.framework.bean.Response<HxUpdateBean>>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
