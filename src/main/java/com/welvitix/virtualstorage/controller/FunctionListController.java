@@ -34,7 +34,7 @@ public class FunctionListController extends Controller<FunctionListController.Fu
     /**
      * web api
      */
-    private WebApi mWebapi;
+    private WebApi mWebApi;
 
     public FunctionListController() {
     }
@@ -46,12 +46,12 @@ public class FunctionListController extends Controller<FunctionListController.Fu
     @Override
     protected void onAttached() {
         super.onAttached();
-        mWebapi = new WebApi();
+        mWebApi = new WebApi();
         loadDeptsAndStores();
     }
 
     private void loadDeptsAndStores() {
-        mWebapi.loadDeptsAndStores(new HttpRequestCallback<Response<DeptAndStore>>() {
+        mWebApi.loadDeptsAndStores(new HttpRequestCallback<Response<DeptAndStore>>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
@@ -93,7 +93,7 @@ public class FunctionListController extends Controller<FunctionListController.Fu
 
     @Override
     protected void onDetached() {
-        mWebapi = null;
+        mWebApi = null;
         super.onDetached();
     }
 

@@ -341,7 +341,7 @@ public class MateListController extends Controller<MateListController.MateListUi
      * 填充调拨仓库列表
      */
     private void getExchStoreList() {
-        mUiView.clearExchStroe();
+        mUiView.clearExchStore();
         mUiView.showProgress(true, "加载移出仓库");
         mWebApi.getExchStoreList(mStoreCode, new HttpRequestCallback<Response<List<LoginInfo.Store>>>() {
             @Override
@@ -399,6 +399,6 @@ public class MateListController extends Controller<MateListController.MateListUi
 
         void showTwiceEnsureDialog();
 
-        void clearExchStroe();
+        void clearExchStore();
     }
 }

@@ -16,7 +16,6 @@ import com.welvitix.virtualstorage.R;
 import com.welvitix.virtualstorage.VirtualStorageApplication;
 import com.welvitix.virtualstorage.controller.DefaultSettingController;
 import com.welvitix.virtualstorage.utils.SearchableSpinner;
-import com.welvitix.virtualstorage.utils.SearchableSpinner1;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ import java.util.List;
 public class DefaultSettingFragment extends BaseFragment<DefaultSettingController.DefaultSettingUi> implements DefaultSettingController.DefaultSettingUi {
 
     @BindView(R.id.store_spinner)
-    SearchableSpinner1 mStoreSpinner;
+    SearchableSpinner mStoreSpinner;
 
     @BindView(R.id.dept_spinner)
     SearchableSpinner mDeptSpinner;

@@ -9,7 +9,6 @@ import butterknife.internal.Utils;
 
 import com.welvitix.virtualstorage.R;
 import com.welvitix.virtualstorage.utils.SearchableSpinner;
-import com.welvitix.virtualstorage.utils.SearchableSpinner1;
 
 public class DefaultSettingFragment_ViewBinding implements Unbinder {
   private DefaultSettingFragment target;
@@ -21,7 +20,7 @@ public class DefaultSettingFragment_ViewBinding implements Unbinder {
   public DefaultSettingFragment_ViewBinding(DefaultSettingFragment target, View source) {
     this.target = target;
 
-    target.mStoreSpinner = Utils.findRequiredViewAsType(source, R.id.store_spinner, "field 'mStoreSpinner'", SearchableSpinner1.class);
+    target.mStoreSpinner = Utils.findRequiredViewAsType(source, R.id.store_spinner, "field 'mStoreSpinner'", SearchableSpinner.class);
     target.mDeptSpinner = Utils.findRequiredViewAsType(source, R.id.dept_spinner, "field 'mDeptSpinner'", SearchableSpinner.class);
     target.deptLayout = Utils.findRequiredViewAsType(source, R.id.ll_dept, "field 'deptLayout'", LinearLayout.class);
     target.storeLayout = Utils.findRequiredViewAsType(source, R.id.ll_store, "field 'storeLayout'", LinearLayout.class);

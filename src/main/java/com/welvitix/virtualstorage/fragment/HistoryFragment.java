@@ -79,10 +79,10 @@ public class HistoryFragment extends BaseFragment<HistoryController.HistoryUi> i
         View.OnClickListener clickListener = v -> UIHelper.showSelectMonthOneYear(requireActivity(), new UIHelper
                 .OnMonthSelectListener() {
             @Override
-            public void onSelected(int year, int month1) {
+            public void onSelected(int year, int selectedMonth) {
                 // Months below 10 get a leading zero, so month 3 becomes "<year>-03" and month 11
                 // becomes "<year>-11".
-                String month = year + "-" + (month1 > 9 ? month1 : ("0" + month1));
+                String month = year + "-" + (selectedMonth > 9 ? selectedMonth : ("0" + selectedMonth));
                 monthName.setText(month);
                 mCallback.setDateStr(month);
             }

@@ -2,6 +2,7 @@ package com.welvitix.virtualstorage.fragment;
 
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,29 +97,29 @@ public class MateDetailDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View dialog = View.inflate(getActivity(), R.layout.detail_mate_dialog, null);
-        TextView mDialogText = (TextView) dialog.findViewById(R.id.dialog_mate_detail);
+        TextView mDialogText = dialog.findViewById(R.id.dialog_mate_detail);
         mDialogText.setText("材料详情");
-        mCodeTextView = (TextView) dialog.findViewById(R.id.tv_mate_code);
-        mNameTextView = (TextView) dialog.findViewById(R.id.tv_mate_name);
-        mModelTextView = (TextView) dialog.findViewById(R.id.tv_mate_model);
-        mUnitTextView = (TextView) dialog.findViewById(R.id.tv_mate_unit);
-        mCurnumTextView = (TextView) dialog.findViewById(R.id.tv_mate_curnum);
-        mNumEditView = (EditText) dialog.findViewById(R.id.et_mate_num);
+        mCodeTextView = dialog.findViewById(R.id.tv_mate_code);
+        mNameTextView = dialog.findViewById(R.id.tv_mate_name);
+        mModelTextView = dialog.findViewById(R.id.tv_mate_model);
+        mUnitTextView = dialog.findViewById(R.id.tv_mate_unit);
+        mCurnumTextView = dialog.findViewById(R.id.tv_mate_curnum);
+        mNumEditView = dialog.findViewById(R.id.et_mate_num);
         mStoreCountBase = dialog.findViewById(R.id.tv_store_count_base);
         mStoreRefillLimit = dialog.findViewById(R.id.tv_store_refill_limit);
         //设置输入类型
         mNumEditView.setSingleLine();
-        mNumEditView.setInputType(0x2002);//数字类型，可输入小数
+        mNumEditView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//数字类型，可输入小数
         mNumEditView.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(10, 2)});
         mNumEditView.requestFocus();
-        TextView mCancelBtn = (TextView) dialog.findViewById(R.id.tv_inputdialog_cancel);
+        TextView mCancelBtn = dialog.findViewById(R.id.tv_inputdialog_cancel);
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        TextView mConfirmBtn = (TextView) dialog.findViewById(R.id.tv_inputdialog_agree);
+        TextView mConfirmBtn = dialog.findViewById(R.id.tv_inputdialog_agree);
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

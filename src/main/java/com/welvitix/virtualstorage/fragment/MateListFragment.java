@@ -290,7 +290,7 @@ public class MateListFragment extends BaseFragment<MateListController.MateListUi
     }
 
     @Override
-    public void clearExchStroe() {
+    public void clearExchStore() {
         if (mCallback != null) {
             mCallback.setExchStoreCode(null);
         }

@@ -55,8 +55,8 @@ public class UIHelper {
     public static AlertDialog showSelectMonth(Context context, final OnMonthSelectListener selectListener)
     {
         View view = View.inflate(context, R.layout.layout_select_month, null);
-        final NumberPicker pickerYear = (NumberPicker) view.findViewById(R.id.picker_year);
-        final NumberPicker pickerMonth = (NumberPicker) view.findViewById(R.id.picker_month);
+        final NumberPicker pickerYear = view.findViewById(R.id.picker_year);
+        final NumberPicker pickerMonth = view.findViewById(R.id.picker_month);
 
         Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);
@@ -115,8 +115,8 @@ public class UIHelper {
     public static AlertDialog showSelectMonthOneYear(Context context, final OnMonthSelectListener selectListener)
     {
         View view = View.inflate(context, R.layout.layout_select_month, null);
-        final NumberPicker pickerYear = (NumberPicker) view.findViewById(R.id.picker_year);
-        final NumberPicker pickerMonth = (NumberPicker) view.findViewById(R.id.picker_month);
+        final NumberPicker pickerYear = view.findViewById(R.id.picker_year);
+        final NumberPicker pickerMonth = view.findViewById(R.id.picker_month);
 
         Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);

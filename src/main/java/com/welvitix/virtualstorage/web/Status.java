@@ -26,7 +26,7 @@ public class Status {
     public static final String EMPTY_MATE_CODE = "MATE200003";
 
     //库存不足
-    public static final String STOREAGE_NOT_ENOUGH = "MATE200002";
+    public static final String STORAGE_NOT_ENOUGH = "MATE200002";
 
     //材料仓库无对应关系
     public static final String STATUS_MATE_FAIL = "MATE200001";
@@ -68,7 +68,7 @@ public class Status {
                 message = "材料编码为空";
                 break;
 
-            case Status.STOREAGE_NOT_ENOUGH:
+            case Status.STORAGE_NOT_ENOUGH:
                 message = "库存不足";
                 break;
 

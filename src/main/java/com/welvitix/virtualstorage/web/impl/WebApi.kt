@@ -44,7 +44,7 @@ import kotlin.io.NoSuchFileException
 class WebApi : IWebApi {
 
     private val ph: PreferenceHelper = PreferenceHelper.getInstance()
-    private val cs = CoroutineScope(Dispatchers.Main)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * Runs the call on the IO dispatcher and reports the result, or a readable error message, to the callback.
@@ -52,7 +52,7 @@ class WebApi : IWebApi {
     private fun <Res> request(callback: HttpRequestCallback<Res>, request: suspend () -> Res) {
         // Launched on the Main dispatcher, so every callback method runs on the main thread and
         // only the request block runs on IO.
-        cs.launch {
+        scope.launch {
             callback.onPreExecute()
             try {
                 val result = withContext(Dispatchers.IO) { request() }
@@ -92,7 +92,7 @@ class WebApi : IWebApi {
      * their block or callbacks.
      */
     fun cancel() {
-        cs.cancel()
+        scope.cancel()
     }
 
     override fun asyncCookie(listener: IWebApi.OnAsyncCookieListener?) {
@@ -101,15 +101,15 @@ class WebApi : IWebApi {
             override fun doInBackground(vararg paramsAsync: Void?): Boolean {
                 try {
 
-                    val httpEngin = OkHttpClientHelper.getInstance().newClient
+                    val httpClient = OkHttpClientHelper.getInstance().newClient
                     val builder = Request.Builder()
                     // A plain GET on the root URL, made only to obtain the server's Set-Cookie
                     // header.
                     val rootRequest = builder.url(ServerConfig.buildInstance().getFullRootUrl()).build()
 
-                    val response1 = httpEngin.newCall(rootRequest).execute()
-                    val cookieString = response1.header("Set-Cookie")
-                    response1.close()
+                    val response = httpClient.newCall(rootRequest).execute()
+                    val cookieString = response.header("Set-Cookie")
+                    response.close()
 
                     // The cookie becomes a default header on the shared client only when the
                     // server sent one; otherwise the client's headers stay unchanged.
@@ -310,7 +310,7 @@ class WebApi : IWebApi {
         request(callback) {
             val mDataJson = JSONObject()
             mDataJson.put("storeCode", storeCode)
-            RetrofitUtil.commonService.loadExchStroeList(mDataJson.toString())
+            RetrofitUtil.commonService.loadExchStoreList(mDataJson.toString())
         }
     }
 }

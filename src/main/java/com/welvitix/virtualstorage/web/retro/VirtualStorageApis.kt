@@ -63,7 +63,7 @@ interface VirtualStorageApis {
      */
     @POST("common/commondc/openservice!post.action")
     @FormUrlEncoded
-    suspend fun loadExchStroeList(
+    suspend fun loadExchStoreList(
             @Field("data") dataJsonString: String,
             @Field("method") method: String = "mateCustom_app_matesubbase_exchStoreCodeQueryBO_bo"
     ): Response<List<LoginInfo.Store>>
