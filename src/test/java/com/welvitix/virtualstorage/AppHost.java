@@ -42,7 +42,7 @@ public final class AppHost {
     private static final String[] SINGLETONS = {
             "com.welvitix.base.framework.utils.PreferenceHelper#instance",
             "com.welvitix.base.framework.utils.ServerConfig#sInstance",
-            "com.welvitix.base.framework.BaseApplication#mEventBus",
+            "com.welvitix.base.framework.BaseApplication#sEventBus",
             "com.welvitix.base.framework.BaseApplication#sEnc",
             "com.welvitix.base.framework.mvp.login2.LoginInfoManager#sLoginInfoManager",
             "com.welvitix.base.framework.network.RetrofitManager#sCloudServerRetrofit",

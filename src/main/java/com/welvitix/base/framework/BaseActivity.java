@@ -113,12 +113,12 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
         super.onDestroy();
         if (BuildConfig.DEBUG)
             Log.i(TAG, "onDestroy: " + this);
-        CollapsingToolbarLayout mCollapsingToolbarLayout = findViewById(R.id.toolbar_layout);
-        AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+        AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
         // Clears the scroll flags set by addCollapsingView.
         if (lp.getScrollFlags() > 0) {
             lp.setScrollFlags(0);
-            mCollapsingToolbarLayout.setLayoutParams(lp);
+            collapsingToolbarLayout.setLayoutParams(lp);
         }
 
         if (null != mController)
@@ -148,34 +148,34 @@ public abstract class BaseActivity<D extends BaseDisplay> extends AppBaseActivit
 
         ViewGroup.LayoutParams layoutParamsReq = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        CollapsingToolbarLayout mCollapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 
         // More than one child means an earlier collapsing view is still attached; everything is
         // removed and the toolbar is re-added alone.
-        if (mCollapsingToolbarLayout.getChildCount() > 1) {
-            mCollapsingToolbarLayout.removeAllViews();
+        if (collapsingToolbarLayout.getChildCount() > 1) {
+            collapsingToolbarLayout.removeAllViews();
 
             if (null != toolbar.getParent()) {
                 ((ViewGroup) toolbar.getParent()).removeView(toolbar);
             }
 
-            mCollapsingToolbarLayout.addView(toolbar);
+            collapsingToolbarLayout.addView(toolbar);
         }
 
         if (view != null) {
             // index is the position among the collapsing layout's children; the toolbar is then at
             // 0, so index 0 puts the view before it.
-            mCollapsingToolbarLayout.addView(view, index, layoutParamsReq);
+            collapsingToolbarLayout.addView(view, index, layoutParamsReq);
         }
 
         // Only the sign of flags matters: any positive value sets SCROLL | EXIT_UNTIL_COLLAPSED |
         // SNAP, and zero or a negative value leaves the current flags.
         if (flags > 0) {
-            AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
+            AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
             lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                     | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                     | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
-            mCollapsingToolbarLayout.setLayoutParams(lp);
+            collapsingToolbarLayout.setLayoutParams(lp);
         }
     }
 

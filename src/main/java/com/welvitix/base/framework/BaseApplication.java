@@ -31,6 +31,7 @@ import com.welvitix.http.OkHttpClientHelper;
 import io.dcloud.application.DCloudApplication;
 
 import okhttp3.Headers;
+import com.welvitix.base.framework.utils.Constants;
 
 /**
  * Subclasses supply onInitGlobalConfig, which runs last in onCreate.
@@ -44,7 +45,7 @@ public abstract class BaseApplication extends DCloudApplication {
 
     protected LoginInfo mLoginInfo;
 
-    protected static Bus mEventBus;
+    protected static Bus sEventBus;
 
     //加密
     public static boolean sEnc = false;
@@ -165,10 +166,10 @@ public abstract class BaseApplication extends DCloudApplication {
      */
     public static synchronized Bus getEventBus() {
         // Synchronized so concurrent first calls still create only one Bus.
-        if (mEventBus == null) {
-            mEventBus = new Bus();
+        if (sEventBus == null) {
+            sEventBus = new Bus();
         }
-        return mEventBus;
+        return sEventBus;
     }
 
     public void buildComponentsInModule(Application app) {
@@ -218,9 +219,9 @@ public abstract class BaseApplication extends DCloudApplication {
         mHandler.postDelayed(() -> {
             /** setup file init after first install */
             SharedPreferencesUtils spUtils = SharedPreferencesUtils.getInstance(getApplicationContext());
-            if (!spUtils.getBoolean("first_setup_init")) {
+            if (!spUtils.getBoolean(Constants.SP_KEYS.FIRST_SETUP_INIT)) {
                 ServerConfig.buildInstance().setUpInit(this);
-                spUtils.putBoolean("first_setup_init", true);
+                spUtils.putBoolean(Constants.SP_KEYS.FIRST_SETUP_INIT, true);
             }
             /** initialization application server info. */
             ServerConfig.buildInstance().obtain(this);
@@ -232,7 +233,7 @@ public abstract class BaseApplication extends DCloudApplication {
      * single thread
      */
     private void backgroundThreadInitConfig() {
-        Thread mThread = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -244,7 +245,7 @@ public abstract class BaseApplication extends DCloudApplication {
 
             }
         };
-        mThread.start();
+        thread.start();
     }
 
     private void initLogConfig() {

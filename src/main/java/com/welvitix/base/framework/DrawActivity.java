@@ -26,6 +26,7 @@ import com.welvitix.libs.view.DrawPanelView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.welvitix.base.framework.utils.FilePathUtil;
 
 /**
  * 签名
@@ -232,7 +233,7 @@ public class DrawActivity extends MvpBaseActivity implements View.OnClickListene
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 savePath = Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + File.separator + "oes" + File.separator + "sign";
+                        .getAbsolutePath() + File.separator + FilePathUtil.COMPANY + File.separator + "sign";
 
             } else {
                 savePath = getDir("sign", MODE_PRIVATE).getAbsolutePath();

@@ -18,6 +18,7 @@ import com.welvitix.base.framework.utils.SharedPreferencesUtils;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import com.welvitix.base.framework.utils.Constants;
 
 /**
  * First screen. It asks for storage permissions, then moves on to the guide or the login screen
@@ -47,7 +48,7 @@ public class SplashActivity extends AppBaseActivity implements EasyPermissions.P
             public void run() {
 
                 boolean guideShow = SharedPreferencesUtils.getInstance(getApplicationContext())
-                        .getBoolean("guide_show");
+                        .getBoolean(Constants.SP_KEYS.GUIDE_SHOW);
 
                 if (!guideShow) {
 

@@ -10,10 +10,10 @@ import com.welvitix.base.api.util.Consts;
 import java.util.Set;
 
 class LogisticsCenter {
-    private static Context mContext;
+    private static Context sContext;
 
     public synchronized static void init(Application context) {
-        mContext = context;
+        sContext = context;
         try {
             Set<String> contextMap = ClassUtils.getFileNameByPackageName(context, Consts.PACKAGE_OF_GENERATE_FILE);
             for (String className : contextMap) {

@@ -160,23 +160,23 @@ public class ChangeableChildAdapter extends BaseAdapter {
         // The default is written into the bean. showEditDialog switches on fieldType, and a null
         // string there would throw, so a row must be drawn before it is tapped.
         if (data.fieldType == null) {
-            data.fieldType = "textBox";
+            data.fieldType = ChangeableChildItemBean.TEXT;
         }
 
         // 图片字段及 image 类型统一按图片处理
         if ("image_path".equals(data.id) || "emp_photo".equals(data.id) || "image".equals(data.fieldType)) {
             // This rewrite is permanent, so showEditDialog also routes these fields to picture
             // selection.
-            data.fieldType = "pic";
+            data.fieldType = ChangeableChildItemBean.PIC;
         }
 
         // An unrecognised fieldType keeps the default views and binds no value.
         switch (data.getFieldType()) {
-            case "textBox":
-            case "numberTextBox":
-            case "dataTextBox":
-            case "textArea":
-                if (data.getFieldType().equals("textArea")) {
+            case ChangeableChildItemBean.TEXT:
+            case ChangeableChildItemBean.NUMBER_TEXT:
+            case ChangeableChildItemBean.DATE:
+            case ChangeableChildItemBean.TEXT_AREA:
+                if (data.getFieldType().equals(ChangeableChildItemBean.TEXT_AREA)) {
                     holder.valueArea.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE, so the single-line view still takes up layout
                     // space.
@@ -209,7 +209,7 @@ public class ChangeableChildAdapter extends BaseAdapter {
                     }
                 }
                 break;
-            case "pic":
+            case ChangeableChildItemBean.PIC:
                 holder.image.setVisibility(View.VISIBLE);
                 holder.value.setVisibility(View.INVISIBLE);
                 // 在onMeasure的时候不走下面的部分
@@ -231,7 +231,7 @@ public class ChangeableChildAdapter extends BaseAdapter {
                             .into(holder.image);
                 }
                 break;
-            case "comboBox":
+            case ChangeableChildItemBean.CHECKBOX:
                 // A comboBox stores a code. The label shown is looked up here. A code missing from
                 // the map is shown like an empty value.
                 HashMap<String, String> providerMap = data.getDataProviderMap();
@@ -278,13 +278,13 @@ public class ChangeableChildAdapter extends BaseAdapter {
      */
     public void showEditDialog(ChangeableChildItemBean data, int position, int mPosition) {
         switch (data.fieldType) {
-            case "textArea":
+            case ChangeableChildItemBean.TEXT_AREA:
                 showMaxLineEditAlert(data, position, mPosition, 5, data.maxLength, false);
                 break;
-            case "dataTextBox":
+            case ChangeableChildItemBean.DATE:
                 showDatePicker(data, position, mPosition);
                 break;
-            case "pic":
+            case ChangeableChildItemBean.PIC:
                 Bundle b = new Bundle();
                 b.putInt(IMAGE_UPLOAD_POSITION, position);
                 b.putInt(IMAGE_UPLOAD_PARENT_POSITION, mPosition);
@@ -293,10 +293,10 @@ public class ChangeableChildAdapter extends BaseAdapter {
                 mFragment.setArguments(b);
                 AlertUtils.showPictureSelectDialog(mFragment, 1);
                 break;
-            case "comboBox":
+            case ChangeableChildItemBean.CHECKBOX:
                 showListPicker(data, position, mPosition);
                 break;
-            case "numberTextBox":
+            case ChangeableChildItemBean.NUMBER_TEXT:
                 showEditAlert(data, position, mPosition, true, data.maxLength);
                 break;
             default:

@@ -89,9 +89,9 @@ public class ChangeableMainAdapter extends BaseAdapter {
         }
         // Scans every child of the group, drawn or not. Disabled fields are skipped, unlike in the
         // child adapter.
-        ArrayList<ChangeableChildItemBean> mChild = mDataList.get(i).item;
-        if (mChild != null && mChild.size() > 0) {
-            for (ChangeableChildItemBean childData : mChild) {
+        ArrayList<ChangeableChildItemBean> children = mDataList.get(i).item;
+        if (children != null && children.size() > 0) {
+            for (ChangeableChildItemBean childData : children) {
                 if (!childData.disabled && childData.required) {
                     // 非禁用的字段中可填项中的必填字段
                     if (TextUtils.isEmpty(childData.value)) {

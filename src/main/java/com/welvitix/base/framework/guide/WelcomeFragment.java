@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.welvitix.base.framework.R;
 import com.welvitix.base.framework.mvp.login2.Login2Activity;
 import com.welvitix.base.framework.utils.SharedPreferencesUtils;
+import com.welvitix.base.framework.utils.Constants;
 
 /**
  * One page of the guide ("1" to "3"). The last page's button records that the guide was shown
@@ -40,7 +41,7 @@ public class WelcomeFragment extends Fragment {
         TextView tvEnter = v.findViewById(R.id.tv_enter);
         tvEnter.setVisibility(LAST_PAGE.equals(page) ? View.VISIBLE : View.GONE);
         tvEnter.setOnClickListener(view -> {
-            SharedPreferencesUtils.getInstance(requireContext()).putBoolean("guide_show", true);
+            SharedPreferencesUtils.getInstance(requireContext()).putBoolean(Constants.SP_KEYS.GUIDE_SHOW, true);
             Login2Activity.launch(requireActivity());
             requireActivity().finish();
         });

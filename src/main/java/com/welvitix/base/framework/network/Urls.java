@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.welvitix.base.framework.BaseApplication;
 import com.welvitix.base.framework.utils.PreferenceHelper;
+import com.welvitix.base.framework.utils.Constants;
 
 /**
  * @name Urls
@@ -22,7 +23,7 @@ public class Urls {
     static {
         // Runs the first time Urls is touched, so BaseApplication's context must already exist by
         // then.
-        URL_CLOUD_SERVER_BASE= BaseApplication.getAppContext().getStringFromManifest("cloud_server_url");
+        URL_CLOUD_SERVER_BASE= BaseApplication.getAppContext().getStringFromManifest(Constants.META_MANIFEST_KEYS.URL_CLOUD_SERVER_BASE);
     }
 
     private Urls() {}

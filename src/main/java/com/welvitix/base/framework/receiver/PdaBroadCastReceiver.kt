@@ -7,6 +7,7 @@ import android.content.Intent
 import com.welvitix.base.framework.BaseApplication
 import com.welvitix.base.framework.event.EventObjects
 import com.welvitix.libs.utils.ToastUtil
+import com.welvitix.base.framework.utils.Constants
 
 /**
  * Translates scanner broadcasts into OnPdaReceivedEvent; each handled action has its own extra
@@ -17,33 +18,32 @@ class PdaBroadCastReceiver : BroadcastReceiver() {
         // each scanner model broadcasts its result with its own action and extra key
         var pdaData = intent?.action?.let {
             when (it) {
-                "com.welvitix.tc20" -> {
+                Constants.ACTION_PDA_TC20 -> {
                     intent.getStringExtra("com.symbol.datawedge.data_string")
                 }
-                "com.welvitix.app.SCAN" -> {
+                Constants.ACTION_PDA_INTENT_COMMON -> {
                     intent.getStringExtra("data")
                 }
-                "SYSTEM_BAR_READ" -> {
+                Constants.ACTION_PDA_INTENT_BAYNEXUS -> {
                     // This action reports a failed read as the literal "ERROR"; takeIf turns that
                     // into null so it gets the failure toast instead of being posted.
                     intent.getStringExtra("BAR_VALUE")?.takeIf {
                         !it.equals("ERROR")
                     }
                 }
-                "com.welvitix.oes.RECVR" -> {
-                    var b1 = intent.getStringExtra("com.motorolasolutions.emdk.datawedge.data_string")
-                    b1
+                Constants.ACTION_PDA_INTENT_PICKNOTE -> {
+                    intent.getStringExtra("com.motorolasolutions.emdk.datawedge.data_string")
                 }
-                "com.welvitix.hightrack.ACTION_PDA" -> {
+                Constants.ACTION_PDA_INTENT -> {
                     intent.getStringExtra("data")
                 }
-                "lachesis_barcode_value_notice_broadcast" -> {
+                Constants.ACTION_PDA_INTENT_LACHESIS -> {
                     intent.getStringExtra("lachesis_barcode_value_notice_broadcast_data_string")
                 }
-                "com.android.server.scannerservice.broadcast" -> {
+                Constants.ACTION_PDA_INTENT_SEUIC -> {
                     intent.getStringExtra("scannerdata")
                 }
-                "android.intent.action.SCANRESULT" -> {
+                Constants.ACTION_PDA_INTENT_SZDXZYY -> {
                     intent.getStringExtra("value")
                 }
                 else -> {

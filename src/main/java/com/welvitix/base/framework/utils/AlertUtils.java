@@ -207,7 +207,7 @@ public class AlertUtils {
             @Override
             public void onClick(View v) {
                 String IMAGE_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                        "oes" + File.separator + "images";
+                        FilePathUtil.COMPANY + File.separator + "images";
                 Intent intent = new Intent(fragment.getActivity(), CameraActivity.class);
                 intent.putExtra("extra_path", IMAGE_PATH_ROOT);
                 // Started from the fragment so the result reaches the fragment's onActivityResult,
@@ -246,9 +246,9 @@ public class AlertUtils {
      * Recording returns VIDEO_RECORD_REQUEST_CODE. The gallery lists videos and returns code 188.
      */
     public static void showVideoSelectDialog(final Fragment fragment, final int maxSelectNum) {
-        Activity mActivity = fragment.getActivity();
-        final FixedBottomSheetDialog pickDialog = new FixedBottomSheetDialog(mActivity);
-        View sheetView = View.inflate(mActivity, R.layout.oes_sheet_choose_type, null);
+        Activity activity = fragment.getActivity();
+        final FixedBottomSheetDialog pickDialog = new FixedBottomSheetDialog(activity);
+        View sheetView = View.inflate(activity, R.layout.oes_sheet_choose_type, null);
         TextView take = sheetView.findViewById(R.id.tv_bottomsheet_takepicture);
         take.setText("录像");
         take.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class AlertUtils {
             @Override
             public void onClick(View v) {
                 String IMAGE_PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                        "oes" + File.separator + "images";
+                        FilePathUtil.COMPANY + File.separator + "images";
                 Intent intent = new Intent(activity, CameraActivity.class);
                 intent.putExtra("extra_path", IMAGE_PATH_ROOT);
                 activity.startActivityForResult(intent, 512);

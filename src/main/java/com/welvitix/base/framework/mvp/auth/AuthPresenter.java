@@ -101,7 +101,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
                 }
             };
 
-            String url = mHospitalInfoEntity.getIpAddress() + "/webservices/login";
+            String url = mHospitalInfoEntity.getIpAddress() + "/" + Urls.URL_LOGIN;
             mModel.login(url, mLoginName, mPassword, mLoginType, callback);
         }
     }
@@ -181,7 +181,7 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
     }
 
     private void loginOesOrHrp() {
-        String url = mHospitalInfoEntity.getIpAddress() + "/webservices/login";
+        String url = mHospitalInfoEntity.getIpAddress() + "/" + Urls.URL_LOGIN;
         if ("1".equals(mHospitalInfoEntity.getIsEnc())) {//enc
             updateCookiesEnc(mHospitalInfoEntity);
         } else {
@@ -291,9 +291,9 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
 
         String url;
         if (cloudHospitalEntity.getIpAddress().endsWith("/")) {
-            url = cloudHospitalEntity.getIpAddress() + "techcomp/security/saltkey.jsp";
+            url = cloudHospitalEntity.getIpAddress() + Urls.URL_UPDATE_COOKIES;
         } else {
-            url = cloudHospitalEntity.getIpAddress() + "/techcomp/security/saltkey.jsp";
+            url = cloudHospitalEntity.getIpAddress() + "/" + Urls.URL_UPDATE_COOKIES;
         }
 
         mModel.updateCookies(url, callback);
@@ -320,9 +320,9 @@ public class AuthPresenter extends MvpBasePresenter<IAuthView> {
 
         String url;
         if (mHospitalInfoEntity.getIpAddress().endsWith("/")) {
-            url = mHospitalInfoEntity.getIpAddress() + "techcomp/security/saltkey.jsp";
+            url = mHospitalInfoEntity.getIpAddress() + Urls.URL_UPDATE_COOKIES;
         } else {
-            url = mHospitalInfoEntity.getIpAddress() + "/techcomp/security/saltkey.jsp";
+            url = mHospitalInfoEntity.getIpAddress() + "/" + Urls.URL_UPDATE_COOKIES;
 
         }
 

@@ -65,7 +65,7 @@ public class ForgetPwdDoingPresenter extends MvpBasePresenter<ForgetPwdDoingCont
                         CheckVerificationCodeEntity checkVerificationCodeEntity = result.getResult();
                         // The strong-password flag is true only for the exact string "true". Null
                         // or any other value gives false.
-                        getView().checkCodeVerifySuccess(result.getMessage(), "true".equals(checkVerificationCodeEntity.getPswstrong()));
+                        getView().checkCodeVerifySuccess(result.getMessage(), CheckVerificationCodeEntity.TRUE.equals(checkVerificationCodeEntity.getPswstrong()));
                     } else {
                         getView().checkCodeVerifyFail(result.getMessage());
                     }

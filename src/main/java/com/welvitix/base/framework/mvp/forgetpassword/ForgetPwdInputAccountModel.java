@@ -27,7 +27,7 @@ public class ForgetPwdInputAccountModel extends MvpBaseModel implements ForgetPw
         IUserService userService = RetrofitManager.getRxCloudServerRetrofit().create(IUserService.class);
         // The cloud call passes a full URL built from the cloud base plus "authorizedInfo", not a
         // path relative to its Retrofit base.
-        String url = Urls.URL_CLOUD_SERVER_BASE + "authorizedInfo";
+        String url = Urls.URL_CLOUD_SERVER_BASE + Urls.URL_HOSPITAL_AUTHORIZED_INFO;
         Observable<NetBase2Entity<List<CloudHospitalEntity>>> observable = userService.rxCloudAuthorizedInfo(url, account);
         // Work runs on io, and results arrive on the main thread. The disposable is registered
         // with the base model.

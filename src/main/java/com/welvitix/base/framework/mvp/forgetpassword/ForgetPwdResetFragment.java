@@ -25,11 +25,11 @@ public class ForgetPwdResetFragment extends MvpBaseFragment<ForgetPwdResetPresen
     private OnForgetPwdFragmentListener mListener;
 
     public static Fragment newInstance(boolean isStrongPwd) {
-        Fragment mFragment = new ForgetPwdResetFragment();
-        Bundle mBundle = new Bundle();
-        mBundle.putBoolean("isStrongPwd", isStrongPwd);
-        mFragment.setArguments(mBundle);
-        return mFragment;
+        Fragment fragment = new ForgetPwdResetFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isStrongPwd", isStrongPwd);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ForgetPwdSelectHospitalModel extends MvpBaseModel implements Forget
     @Override
     public void cloudAuthorizedInfo(String userName, BaseObserver<NetBase2Entity<List<CloudHospitalEntity>>> observer) {
         IUserService CLOUD_SERVER_SERVICE = RetrofitManager.getRxCloudServerRetrofit().create(IUserService.class);
-        String url = Urls.URL_CLOUD_SERVER_BASE + "authorizedInfo";
+        String url = Urls.URL_CLOUD_SERVER_BASE + Urls.URL_HOSPITAL_AUTHORIZED_INFO;
         Observable<NetBase2Entity<List<CloudHospitalEntity>>> cloudObservable = CLOUD_SERVER_SERVICE.rxCloudAuthorizedInfo(url, userName);
         // The request runs on the io scheduler and results come back on the main thread, so the
         // observer can update views.

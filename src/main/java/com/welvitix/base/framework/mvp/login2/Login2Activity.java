@@ -176,7 +176,7 @@ public class Login2Activity extends MvpBaseActivity<Login2Presenter> implements 
     protected void onResume() {
         super.onResume();
 
-        mAppUpdateManager.startCheckUpdate("flag_scene_login");
+        mAppUpdateManager.startCheckUpdate(AppUpdateManager.FLAG_SCENE_LOGIN);
     }
 
     private void checkEmulator() {

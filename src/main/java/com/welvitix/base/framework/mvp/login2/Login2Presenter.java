@@ -134,9 +134,9 @@ public class Login2Presenter extends MvpBasePresenter<ILogin2View> {
             String baseUrl = hospitalEntity.getIpAddress();
             String serverUrl;
             if (baseUrl.endsWith("/")) {
-                serverUrl = baseUrl + "webservices/login";
+                serverUrl = baseUrl + Urls.URL_LOGIN;
             } else {
-                serverUrl = baseUrl + "/webservices/login";
+                serverUrl = baseUrl + "/" + Urls.URL_LOGIN;
             }
 
             Callback<NetBase2Entity<LoginInfo>> callback = new Callback<NetBase2Entity<LoginInfo>>() {
@@ -283,9 +283,9 @@ public class Login2Presenter extends MvpBasePresenter<ILogin2View> {
         String baseUrl = hospitalEntity.getIpAddress();
         String serverUrl;
         if (baseUrl.endsWith("/")) {
-            serverUrl = baseUrl + "techcomp/security/saltkey.jsp";
+            serverUrl = baseUrl + Urls.URL_UPDATE_COOKIES;
         } else {
-            serverUrl = baseUrl + "/techcomp/security/saltkey.jsp";
+            serverUrl = baseUrl + "/" + Urls.URL_UPDATE_COOKIES;
         }
         mModel.updateCookies(serverUrl,callback);
 
@@ -297,9 +297,9 @@ public class Login2Presenter extends MvpBasePresenter<ILogin2View> {
         String baseUrl = hospitalEntity.getIpAddress();
         String serverUrl;
         if (baseUrl.endsWith("/")) {
-            serverUrl = baseUrl + "common/commondc/openservice!enterEnc.action";
+            serverUrl = baseUrl + Urls.URL_LOGIN_ENC;
         } else {
-            serverUrl = baseUrl + "/common/commondc/openservice!enterEnc.action";
+            serverUrl = baseUrl + "/" + Urls.URL_LOGIN_ENC;
         }
         DESUtil desUtil=new DESUtil();
         final String pwd=desUtil.strEnc(mPassword,key,null,null);

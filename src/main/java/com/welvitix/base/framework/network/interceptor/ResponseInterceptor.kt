@@ -12,6 +12,7 @@ import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
+import com.welvitix.base.framework.network.Urls
 
 /**
  * @description: 网络请求返回值解码
@@ -25,7 +26,7 @@ class ResponseInterceptor : Interceptor {
 
     init {
         //需要解码的请求
-        mNeedDecodeUrls.add("common/commondc/openservice!enterEnc.action")
+        mNeedDecodeUrls.add(Urls.URL_LOGIN_ENC)
 
     }
 

@@ -43,6 +43,7 @@ import java.util.TimerTask;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.welvitix.base.framework.utils.Constants;
 
 public class AppUpdateManager {
     public static final String FLAG_SCENE_SETTINGS = "flag_scene_setting";
@@ -106,7 +107,7 @@ public class AppUpdateManager {
 
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(mContext);
         if (isNeedUpdateByVersion(result.getVersion())) {
-            sharedPreferencesUtils.putBoolean("has_new_app_version", true);
+            sharedPreferencesUtils.putBoolean(Constants.SP_KEYS.HAS_NEW_APP_VERSION, true);
             if (FLAG_SCENE_SETTINGS.equals(mCurrentScene)) {
                 buildAndShowDialog2(result);
             } else {
@@ -114,14 +115,14 @@ public class AppUpdateManager {
                     buildAndShowDialog1(result);
                 } else {
                     //是否已经提示更新过
-                    if (!sharedPreferencesUtils.getBoolean("new_app_version_show" + result.getVersion())) {
+                    if (!sharedPreferencesUtils.getBoolean(Constants.SP_KEYS.NEW_APP_VERSION_SHOW + result.getVersion())) {
                         buildAndShowDialog1(result);
-                        sharedPreferencesUtils.putBoolean("new_app_version_show" + result.getVersion(), true);
+                        sharedPreferencesUtils.putBoolean(Constants.SP_KEYS.NEW_APP_VERSION_SHOW + result.getVersion(), true);
                     }
                 }
             }
         } else {
-            sharedPreferencesUtils.putBoolean("has_new_app_version", false);
+            sharedPreferencesUtils.putBoolean(Constants.SP_KEYS.HAS_NEW_APP_VERSION, false);
             if (FLAG_SCENE_SETTINGS.equals(mCurrentScene)) {
                 Toast.makeText(mContext, "您的应用是最新版本", Toast.LENGTH_SHORT).show();
             }
@@ -236,9 +237,9 @@ public class AppUpdateManager {
         });
         if(canCancel){
             mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消更新", (dialogInterface, which) -> {
-                DownloadManager mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
                 cancelTimeTask();
-                mDownloadManager.remove(DownloadUtil.downId);
+                downloadManager.remove(DownloadUtil.downId);
             });
         }
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -250,8 +251,8 @@ public class AppUpdateManager {
     private void queryDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(DownloadUtil.downId);
-        DownloadManager mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor cursor = mDownloadManager.query(query);
+        DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(query);
         if (cursor!=null && cursor.moveToFirst()) {
             try {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -286,7 +287,7 @@ public class AppUpdateManager {
                     case DownloadManager.STATUS_FAILED: //失败
                         Logger.v("xiala", "STATUS_FAILED");
                         cancelTimeTask();
-                        mDownloadManager.remove(DownloadUtil.downId);
+                        downloadManager.remove(DownloadUtil.downId);
                         if(mProgressDialog.isShowing()){
                             mProgressDialog.dismiss();
                         }
