@@ -14,6 +14,7 @@ import com.welvitix.virtualstorage.model.HistoryMain;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welvitix.virtualstorage.model.BusiType;
 
 public class HistoryAdapter extends ClickRecyclerViewAdapter<HistoryAdapter.ViewHolder> {
 
@@ -42,11 +43,11 @@ public class HistoryAdapter extends ClickRecyclerViewAdapter<HistoryAdapter.View
         holder.state.setText(historyMain.getStateName());
         // type must be set through setType before the first bind; a null type throws here. "13"
         // shows a right arrow and "22" a left arrow.
-        if (type.equals("13")){
+        if (type.equals(BusiType.MOVE)){
             // For any other type the arrow is not set, so a recycled row keeps its earlier arrow
             // text.
             holder.arrow.setText("  -- >  ");
-        }else if (type.equals("22")){
+        }else if (type.equals(BusiType.BACK)){
             holder.arrow.setText("  < --  ");
 
         }

@@ -18,6 +18,7 @@ import com.welvitix.virtualstorage.model.Mate;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welvitix.virtualstorage.model.BusiType;
 
 /**
  * Rows list materials. A row can slide left to show its delete button only when its business type
@@ -95,7 +96,7 @@ public class MateListAdapter extends SlideClickableAdapter<Mate, MateListAdapter
         // onBindViewHolder. The match is an exact string match, so "02" does not count.
         String busiType = ((ViewHolder)holder).mateBusiType.getText().toString();
         //当业务类型为2,22,14时,允许左滑
-        if(busiType.equals("2") || busiType.equals("22") || busiType.equals("14")) {
+        if(busiType.equals(BusiType.OUT) || busiType.equals(BusiType.BACK) || busiType.equals(BusiType.MOVE_OUT)) {
             // 返回可滑动View的宽度
             ViewGroup parent = (ViewGroup) holder.itemView;
             // The item root must be a ViewGroup whose child at index 1 is the slide-out panel. Its

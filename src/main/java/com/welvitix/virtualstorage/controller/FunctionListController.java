@@ -119,22 +119,22 @@ public class FunctionListController extends Controller<FunctionListController.Fu
                 if (checkLimit())
                     switch (position) {
                         case 0: {
-                            BusiType moveOutType = new BusiType("2");
-                            mUiView.jumpToMateList(moveOutType);
+                            BusiType outType = new BusiType(BusiType.OUT);
+                            mUiView.jumpToMateList(outType);
                             break;
                         }
                         case 1: {
-                            BusiType backType = new BusiType("22");
+                            BusiType backType = new BusiType(BusiType.BACK);
                             mUiView.jumpToMateList(backType);
                             break;
                         }
                         case 2: {
-                            BusiType moveType = new BusiType("13");
+                            BusiType moveType = new BusiType(BusiType.MOVE);
                             mUiView.jumpToMoveList(moveType);
                             break;
                         }
                         case 3: {
-                            BusiType moveOutType = new BusiType("14");
+                            BusiType moveOutType = new BusiType(BusiType.MOVE_OUT);
                             mUiView.jumpToMateList(moveOutType);
                             break;
                         }

@@ -182,7 +182,7 @@ public class MateListController extends Controller<MateListController.MateListUi
 
             @Override
             public void onClickDone() {
-                if ("22".equals(busiType.getTypeCode())) {
+                if (BusiType.BACK.equals(busiType.getTypeCode())) {
                     mUiView.showTwiceEnsureDialog();
                 } else
                     finish();
@@ -199,7 +199,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                             mUiView.showProgress(false, "");
                             mUiView.showToast("提交成功");
                             getDisplay().mActivity.finish();
-                        } else if (result.status.equals("MATE200006")) {
+                        } else if (result.status.equals(Status.BILL_ALREADY_EXIST)) {
                             for(Mate mate:mData){
                                 mMateDao.delete(mate);
                             }
@@ -208,7 +208,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                             mUiView.showToast(result.message);
                             mUiView.showProgress(false, "");
                             guid = UUID.randomUUID().toString();
-                        }else if (result.status.equals("MATE200014")) {
+                        }else if (result.status.equals(Status.INV_NOT_ENOUGH)) {
                             mUiView.showProgress(false, "");
                             mUiView.showToast(Status.getMessage(result.status));
                             for (Mate mate : mData) {
@@ -226,7 +226,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                             }
                             mUiView.refresh(mData);
 
-                        } else if (result.status.equals("MATE200016")) {
+                        } else if (result.status.equals(Status.INV_NOT_ENOUGH_MATE_IN)) {
                             mUiView.showProgress(false, "");
                             mUiView.showToast(Status.getMessage(result.status));
                             for (Mate mate : mData) {
@@ -266,7 +266,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                 };
 
                 // A move-out bill (14) has no department on its screen.
-                if (!"14".equals(busiType.getTypeCode()) && (mDeptCode == null || mDeptCode.equals(""))) {
+                if (!BusiType.MOVE_OUT.equals(busiType.getTypeCode()) && (mDeptCode == null || mDeptCode.equals(""))) {
                     mUiView.showToast("请选择科室");
                     return;
                 }
@@ -290,7 +290,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                         mUiView.showToast("存在库存不足材料，背景已标红，请检查！");
                         return;
                     }
-                    if (busiType.getTypeCode().equalsIgnoreCase("22")) {
+                    if (busiType.getTypeCode().equalsIgnoreCase(BusiType.BACK)) {
                         mate = new Mate(mate.getMateId(), mate.getInvCode(), mate.getInvName(), mate.getInvModel(), mate.getUnitName(),
                                 mate.getCurAmount(), "-" + mate.getAmount(), mate.getBusiType(), mate.getStock_secu(), mate.getHigh_limit());
                     }
@@ -305,7 +305,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                 if (!Objects.equals(mStoreCode, storeCode))
                 mStoreCode = storeCode;
                 //判断业务类型为调拨申请单，需要获取调拨仓库
-                if (busiType.getTypeCode().equals("14")) {
+                if (busiType.getTypeCode().equals(BusiType.MOVE_OUT)) {
                     getExchStoreList();
                 }
             }

@@ -12,6 +12,7 @@ import com.welvitix.virtualstorage.web.impl.WebApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welvitix.virtualstorage.activity.TransferInDetailActivity;
 
 /**
  * 移入明细Controller逻辑
@@ -42,7 +43,7 @@ public class TransferInDetailController extends Controller<TransferInDetailContr
         super.onAttached();
         // Type "transferInType" takes the bill number from a TransferInBill and enables the option
         // menu. Any other type takes it from a HistoryMain.
-        if (mUiView.getType().equals("transferInType")) {
+        if (mUiView.getType().equals(TransferInDetailActivity.PARAM_TYPE_TRANSFER_IN)) {
             iowNo = mUiView.getTransferInBill().getIowNo();
             mUiView.setHasOption();
         } else {
@@ -110,7 +111,7 @@ public class TransferInDetailController extends Controller<TransferInDetailContr
                             // this screen closes.
                             BaseApplication.getEventBus().post(new OttoEvent.TransferInDetailSubmitSuccEvent());
                             getDisplay().mActivity.finish();
-                        } else if (result.status.equals("MATE200011") || result.status.equals("MATE200002")) {
+                        } else if (result.status.equals(Status.TRANSFER_IN_BILL_CONFIRMED) || result.status.equals(Status.STORAGE_NOT_ENOUGH)) {
                             mUiView.showToast(Status.getMessage(result.status));
                             getDisplay().mActivity.finish();
                         } else {

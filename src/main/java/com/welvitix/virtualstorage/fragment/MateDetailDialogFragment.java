@@ -97,8 +97,8 @@ public class MateDetailDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View dialog = View.inflate(getActivity(), R.layout.detail_mate_dialog, null);
-        TextView mDialogText = dialog.findViewById(R.id.dialog_mate_detail);
-        mDialogText.setText("材料详情");
+        TextView dialogText = dialog.findViewById(R.id.dialog_mate_detail);
+        dialogText.setText("材料详情");
         mCodeTextView = dialog.findViewById(R.id.tv_mate_code);
         mNameTextView = dialog.findViewById(R.id.tv_mate_name);
         mModelTextView = dialog.findViewById(R.id.tv_mate_model);
@@ -112,15 +112,15 @@ public class MateDetailDialogFragment extends DialogFragment {
         mNumEditView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//数字类型，可输入小数
         mNumEditView.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(10, 2)});
         mNumEditView.requestFocus();
-        TextView mCancelBtn = dialog.findViewById(R.id.tv_inputdialog_cancel);
-        mCancelBtn.setOnClickListener(new View.OnClickListener() {
+        TextView cancelBtn = dialog.findViewById(R.id.tv_inputdialog_cancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        TextView mConfirmBtn = dialog.findViewById(R.id.tv_inputdialog_agree);
-        mConfirmBtn.setOnClickListener(new View.OnClickListener() {
+        TextView confirmBtn = dialog.findViewById(R.id.tv_inputdialog_agree);
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPositive()) {
@@ -175,7 +175,7 @@ public class MateDetailDialogFragment extends DialogFragment {
         this.onConfirmListener = onConfirmListener;
     }
 
-    static OnConfirmListener mOnConfirmListener;
+    static OnConfirmListener sOnConfirmListener;
 
     OnConfirmListener onConfirmListener;
 

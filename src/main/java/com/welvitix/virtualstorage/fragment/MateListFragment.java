@@ -114,7 +114,7 @@ public class MateListFragment extends BaseFragment<MateListController.MateListUi
         mMakeDate.setText("制单日期:" + format);
         mMaker.setText("制单人:" + PreferenceHelper.getInstance().getLoginInfo().accountName);
 
-        if (getParamBusiType().getTypeCode().equals("14")) {
+        if (getParamBusiType().getTypeCode().equals(BusiType.MOVE_OUT)) {
             // 显示调入仓库Spinner
             exchStoreLine.setVisibility(View.VISIBLE);
             storeInLabel.setText("移出仓库:");
@@ -126,12 +126,12 @@ public class MateListFragment extends BaseFragment<MateListController.MateListUi
         initStoreSpinner();
 
         switch (busiType.getTypeCode()) {
-            case "2":
-            case "22":
+            case BusiType.OUT:
+            case BusiType.BACK:
                 initDeptSpinner();
                 receiverLine.setVisibility(View.VISIBLE);
                 break;
-            case "14":
+            case BusiType.MOVE_OUT:
                 initExchStoreSpinner(new ArrayList<>());
                 break;
         }

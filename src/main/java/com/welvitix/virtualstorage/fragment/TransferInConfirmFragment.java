@@ -26,6 +26,7 @@ import com.welvitix.virtualstorage.model.TransferInBill;
 import com.welvitix.virtualstorage.view.SimpleItemDecoration;
 
 import java.util.List;
+import com.welvitix.virtualstorage.activity.TransferInConfirmActivity;
 
 public class TransferInConfirmFragment extends BaseFragment<TransferInConfirmController.TransferInConfirmUi> implements TransferInConfirmController.TransferInConfirmUi {
     public static final String ACTION_SOFTSCANTRIGGER = "com.motorolasolutions.emdk.datawedge.api.ACTION_SOFTSCANTRIGGER";
@@ -104,7 +105,7 @@ public class TransferInConfirmFragment extends BaseFragment<TransferInConfirmCon
 
     @Override
     public BusiType getParamBusiType() {
-        return (BusiType) getArguments().getSerializable("busiType");
+        return (BusiType) getArguments().getSerializable(TransferInConfirmActivity.PARAM_BUSI_TYPE);
     }
 
     @Override

@@ -19,6 +19,8 @@ import com.welvitix.virtualstorage.model.TransferInBill;
 import com.welvitix.virtualstorage.view.SimpleItemDecoration;
 
 import java.util.List;
+import com.welvitix.virtualstorage.activity.TransferInDetailActivity;
+import com.welvitix.virtualstorage.model.BusiType;
 
 public class TransferInDetailFragment extends BaseFragment<TransferInDetailController.TransferInDetailUi> implements TransferInDetailController.TransferInDetailUi {
 
@@ -66,17 +68,17 @@ public class TransferInDetailFragment extends BaseFragment<TransferInDetailContr
 
     @Override
     public String getType() {
-        return getArguments().getString("type");
+        return getArguments().getString(TransferInDetailActivity.PARAM_TYPE);
     }
 
     @Override
     public TransferInBill getTransferInBill() {
-        return (TransferInBill) getArguments().getSerializable("transferInBill");
+        return (TransferInBill) getArguments().getSerializable(TransferInDetailActivity.PARAM_TRANSFER_IN_BILL);
     }
 
     @Override
     public HistoryMain getHistoryMain() {
-        return (HistoryMain) getArguments().getSerializable("history");
+        return (HistoryMain) getArguments().getSerializable(TransferInDetailActivity.PARAM_HISTORY);
     }
 
     @Override
@@ -91,7 +93,7 @@ public class TransferInDetailFragment extends BaseFragment<TransferInDetailContr
 
     @Override
     public String getBusiTypeCode() {
-        return getArguments().getString("param_history_busitype", "13");
+        return getArguments().getString(TransferInDetailActivity.PARAM_HISTORY_BUSITYPE, BusiType.MOVE);
     }
 
 }

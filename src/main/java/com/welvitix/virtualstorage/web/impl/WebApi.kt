@@ -36,6 +36,7 @@ import java.io.IOException
 import java.net.ConnectException
 import java.util.concurrent.CountDownLatch
 import kotlin.io.NoSuchFileException
+import com.welvitix.virtualstorage.model.BusiType
 
 /**
  * Every call except asyncCookie goes through request, and each sends its parameters as one JSON
@@ -248,7 +249,7 @@ class WebApi : IWebApi {
             mDataJson.put("iowNo", iowNo)
             // The business type is fixed here, while loadTransferInDetail and
             // confirmTransferInBill take it from the caller.
-            mDataJson.put("busTypeCode", "13")
+            mDataJson.put("busTypeCode", BusiType.MOVE)
             mDataJson.put("userCode", ph.loginInfo.account)
             RetrofitUtil.commonService.loadTransferInMain(mDataJson.toString())
         }

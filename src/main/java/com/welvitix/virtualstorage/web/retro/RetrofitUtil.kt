@@ -2,7 +2,6 @@ package com.welvitix.virtualstorage.web.retro
 
 import com.welvitix.base.framework.utils.ServerConfig
 import com.welvitix.http.OkHttpClientHelper
-import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.fastjson.FastJsonConverterFactory
 
@@ -22,7 +21,7 @@ object RetrofitUtil {
                 // here.
                 ins = Retrofit.Builder()
                         .baseUrl(ServerConfig.buildInstance().fullRootUrl + "/")
-                        .addConverterFactory(FastJsonConverterFactory.create() as Converter.Factory)
+                        .addConverterFactory(FastJsonConverterFactory.create())
                         .client(OkHttpClientHelper.getInstance().newClient)
                         .build()
                 // Stores the root without the slash so that it matches fullRootUrl on the next

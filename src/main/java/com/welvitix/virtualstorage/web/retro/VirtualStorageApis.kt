@@ -11,6 +11,7 @@ import com.welvitix.virtualstorage.web.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import com.welvitix.base.framework.network.Urls
 
 /**
  * Most calls post to the same action path and are told apart only by the "method" form field.
@@ -22,7 +23,7 @@ interface VirtualStorageApis {
      * The method default chooses the server operation. Passing another value sends this request to
      * a different operation while the response is still parsed as List<Mate>.
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadMateList(
             @Field("data") dataJsonString: String,
@@ -33,7 +34,7 @@ interface VirtualStorageApis {
      * The only call here that sends plain form fields instead of a JSON "data" string. loginType
      * is sent as "0" unless the caller overrides it.
      */
-    @POST("webservices/login")
+    @POST(Urls.URL_LOGIN)
     @FormUrlEncoded
     suspend fun login(@Field("account") name: String, @Field("password") password: String, @Field("loginType") loginType: String = "0"): Response<LoginInfo>
 
@@ -41,7 +42,7 @@ interface VirtualStorageApis {
      * Like the other action calls, this expects the whole DeptAndStore object in Response, not a
      * list.
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadStoresAndDepts(
             @Field("data") dataJsonString: String,
@@ -51,7 +52,7 @@ interface VirtualStorageApis {
     /**
      * 提交出入库数据
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun submitMateList(
             @Field("data") dataJsonString: String,
@@ -61,7 +62,7 @@ interface VirtualStorageApis {
     /**
      * 加载可调拨库房列表
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadExchStoreList(
             @Field("data") dataJsonString: String,
@@ -71,7 +72,7 @@ interface VirtualStorageApis {
     /**
      * 加载调拨入库主表
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadTransferInMain(
             @Field("data") dataJsonString: String,
@@ -81,7 +82,7 @@ interface VirtualStorageApis {
     /**
      * 加载调拨入库列表
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadTransferInList(
             @Field("data") dataJsonString: String,
@@ -91,7 +92,7 @@ interface VirtualStorageApis {
     /**
      * 加载调拨入库详情
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadTransferInDetail(
             @Field("data") dataJsonString: String,
@@ -101,7 +102,7 @@ interface VirtualStorageApis {
     /**
      * 确认调拨入库
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun confirmTransferIn(
             @Field("data") dataJsonString: String,
@@ -111,7 +112,7 @@ interface VirtualStorageApis {
     /**
      * 加载部门人员
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadDeptUser(
             @Field("data") dataJsonString: String,
@@ -125,7 +126,7 @@ interface VirtualStorageApis {
     /**
      * 加载历史记录
      */
-    @POST("common/commondc/openservice!post.action")
+    @POST(Urls.URL_COMMON_POST)
     @FormUrlEncoded
     suspend fun loadHistory(
             @Field("data") dataJsonString: String,
