@@ -179,7 +179,9 @@ public class LanSignInTest {
         ServerConfig.buildInstance().obtain(screen);
         signIn(screen, "zhangsan", "123456");
 
-        AppHost.waitFor("the cloud's answer", () -> server().requests.contains("GET /cloud/authorizedInfo"));
+        // zhangsan has no hospital in the cloud: the answer is the no-authorisation dialog
+        AppHost.waitFor("the cloud's answer", () -> screen.getSupportFragmentManager().findFragmentByTag("1") != null);
+        assertTrue(server().requests.contains("GET /cloud/authorizedInfo"));
         assertTrue(server().requests.stream().noneMatch(r -> r.startsWith("POST /oes")));
     }
 
