@@ -13,6 +13,7 @@ import com.welvitix.virtualstorage.web.impl.WebApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welvitix.virtualstorage.web.Status;
 
 /**
  * On each attach it loads dept and store lists into the stored login info. Every function click is
@@ -65,7 +66,7 @@ public class FunctionListController extends Controller<FunctionListController.Fu
                 mUiView.showProgress(false, null);
                 // Status "0" means success. Any other status shows the server's message and leaves
                 // the login info untouched.
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     LoginInfo info = PreferenceHelper.getInstance().getLoginInfo();
                     DeptAndStore ds = result.result;
                     if (ds != null) {

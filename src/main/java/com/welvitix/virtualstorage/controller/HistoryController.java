@@ -11,6 +11,7 @@ import com.welvitix.virtualstorage.web.Response;
 import com.welvitix.virtualstorage.web.impl.WebApi;
 
 import java.util.List;
+import com.welvitix.virtualstorage.web.Status;
 
 /**
  * Holds the four query filters set by the UI and the last successful result in mData.
@@ -87,7 +88,7 @@ public class HistoryController extends Controller<HistoryController.HistoryUi, H
                         // Progress is hidden before the status check so that it closes on both
                         // branches.
                         mUiView.showProgress(false, "");
-                        if (result.status.equals("0")) {
+                        if (result.status.equals(Status.STATUS_OK)) {
                             // The result replaces mData entirely. The loop then trims each make
                             // date in place before refresh.
                             mData = result.result;

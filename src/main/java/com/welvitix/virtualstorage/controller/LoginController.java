@@ -14,6 +14,7 @@ import com.welvitix.virtualstorage.utils.UIHelper;
 import com.welvitix.virtualstorage.web.IWebApi;
 import com.welvitix.virtualstorage.web.Response;
 import com.welvitix.virtualstorage.web.impl.WebApi;
+import com.welvitix.virtualstorage.web.Status;
 
 /**
  * View侧的控制器，对UI界面控件的交互处理
@@ -130,7 +131,7 @@ public class LoginController extends Controller<LoginController.LoginUi, LoginCo
         mWebApi.login(loginName, password, new HttpRequestCallback<Response<LoginInfo>>() {
             @Override
             public void onSuccess(Response<LoginInfo> result) {
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     LoginInfo loginInfo = result.result;
                     VirtualStorageApplication.getInstance().setLoginInfo(loginInfo);
 

@@ -128,7 +128,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                     @Override
                     public void onSuccess(final Response<List<Mate>> result) {
                         mUiView.showProgress(false, "");
-                        if (result.status.equals("0")) {
+                        if (result.status.equals(Status.STATUS_OK)) {
                             if (result.result == null || result.result.size() == 0) {
                                 return;
                             }
@@ -146,10 +146,10 @@ public class MateListController extends Controller<MateListController.MateListUi
                                 }
                             getDisplay().showMateDetailDialog(new MateDetailDialogFragment.OnConfirmListener() {
                                 @Override
-                                public void onConfirmed(Mate mate, int new_iterm_position) {
+                                public void onConfirmed(Mate mate, int position) {
                                     mate.setBusiType(busiType.getTypeCode());
-                                    long y = mMateDao.insert(mate);
-                                    mData.add(mMateDao.loadByRowId(y));
+                                    long rowId = mMateDao.insert(mate);
+                                    mData.add(mMateDao.loadByRowId(rowId));
                                     mUiView.refresh(mData);
                                 }
                             }, m, -1);
@@ -193,7 +193,7 @@ public class MateListController extends Controller<MateListController.MateListUi
                 final HttpRequestCallback<Response<List<String>>> callback = new HttpRequestCallback<Response<List<String>>>() {
                     @Override
                     public void onSuccess(Response<List<String>> result) {
-                        if (result.status.equals("0")) {
+                        if (result.status.equals(Status.STATUS_OK)) {
                             for (Mate m : mData)
                                             mMateDao.delete(m);
                             mUiView.showProgress(false, "");
@@ -347,7 +347,7 @@ public class MateListController extends Controller<MateListController.MateListUi
             @Override
             public void onSuccess(Response<List<LoginInfo.Store>> result) {
                 mUiView.showProgress(false, "");
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     mUiView.initExchStoreSpinner(result.result);
                 } else {
                     mUiView.showToast(result.message);

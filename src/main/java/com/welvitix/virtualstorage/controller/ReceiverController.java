@@ -62,7 +62,7 @@ public class ReceiverController extends Controller<ReceiverController.ReceiverUi
                 mUiView.showProgress(false, "");
                 // Status "0" means success. Any other status only shows a toast through
                 // Status.getMessage, and the current list stays as it was.
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     mData = result.result;
                     mUiView.refresh(mData);
                 } else {

@@ -88,7 +88,7 @@ public class TransferInConfirmController extends Controller<TransferInConfirmCon
                     @Override
                     public void onSuccess(Response<List<TransferInBill>> result) {
                         mUiView.showProgress(false, "");
-                        if (result.status.equals("0")) {
+                        if (result.status.equals(Status.STATUS_OK)) {
                             List<TransferInBill> dataList = result.result;
                             // A null or empty result adds nothing. Otherwise only the first bill
                             // returned is added, after its date is trimmed.
@@ -152,7 +152,7 @@ public class TransferInConfirmController extends Controller<TransferInConfirmCon
             @Override
             public void onSuccess(Response<List<TransferInBill>> result) {
                 mUiView.showProgress(false, "");
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     updateListData(result.result);
                 } else {
                     mUiView.showToast(result.message);
@@ -211,7 +211,7 @@ public class TransferInConfirmController extends Controller<TransferInConfirmCon
             @Override
             public void onSuccess(Response<List<TransferInBill>> result) {
                 mUiView.showProgress(false, "");
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     // Unlike updateListData, this replaces the entire list with the server result
                     // and trims every bill's date.
                     mData = result.result != null ? result.result : new ArrayList<>();

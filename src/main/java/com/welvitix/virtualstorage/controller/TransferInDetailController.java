@@ -65,7 +65,7 @@ public class TransferInDetailController extends Controller<TransferInDetailContr
             @Override
             public void onSuccess(Response<List<Mate>> result) {
                 mUiView.showProgress(false, "");
-                if (result.status.equals("0")) {
+                if (result.status.equals(Status.STATUS_OK)) {
                     mData = result.result;
                     mUiView.refresh(mData);
                 } else {
@@ -105,7 +105,7 @@ public class TransferInDetailController extends Controller<TransferInDetailContr
                     @Override
                     public void onSuccess(Response<String> result) {
                         mUiView.showProgress(false, "");
-                        if (result.status.equals("0")) {
+                        if (result.status.equals(Status.STATUS_OK)) {
                             mUiView.showToast("提交成功");
                             // Lets a registered TransferInConfirmController reload its list before
                             // this screen closes.

@@ -180,62 +180,62 @@ class WebApi : IWebApi {
      */
     override fun loadDeptsAndStores(callback: HttpRequestCallback<Response<DeptAndStore>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("account", ph.loginUser)
-            mDataJson.put("password", ph.password)
-            RetrofitUtil.commonService.loadStoresAndDepts(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("account", ph.loginUser)
+            dataJson.put("password", ph.password)
+            RetrofitUtil.commonService.loadStoresAndDepts(dataJson.toString())
         }
     }
 
     override fun updateVersion(versionCode: String?, callback: HttpRequestCallback<Response<Version>>) {
         request(callback) {
-            val mDataJson = JSONObject()
+            val dataJson = JSONObject()
             // The module code is constant; only the version string varies between calls.
-            mDataJson.put("modCode", "virtualStore")
-            mDataJson.put("vers", versionCode)
-            RetrofitUtil.commonService.updateVersion(mDataJson.toString())
+            dataJson.put("modCode", "virtualStore")
+            dataJson.put("vers", versionCode)
+            RetrofitUtil.commonService.updateVersion(dataJson.toString())
         }
     }
 
     override fun getDeptUser(deptCode: String?, spell: String?, callback: HttpRequestCallback<Response<List<Receiver>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("deptCode", deptCode)
-            mDataJson.put("spell", spell)
-            RetrofitUtil.commonService.loadDeptUser(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("deptCode", deptCode)
+            dataJson.put("spell", spell)
+            RetrofitUtil.commonService.loadDeptUser(dataJson.toString())
         }
     }
 
     override fun loadMate(invCode: String?, storeCode: String?, busTypeCode: String?, invCodeType: String?, callback: HttpRequestCallback<Response<List<Mate>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("storeCode", storeCode)
-            mDataJson.put("invCode", invCode)
-            mDataJson.put("busTypeCode", busTypeCode)
-            mDataJson.put("invCodeType", invCodeType)
-            RetrofitUtil.commonService.loadMateList(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("storeCode", storeCode)
+            dataJson.put("invCode", invCode)
+            dataJson.put("busTypeCode", busTypeCode)
+            dataJson.put("invCodeType", invCodeType)
+            RetrofitUtil.commonService.loadMateList(dataJson.toString())
         }
     }
 
     override fun submitMateList(guid: String?, busTypeCode: String?, storeCode: String?, exchStoreCode: String?, deptCode: String?, empCode: String?, invList: List<Mate>, callback: HttpRequestCallback<Response<List<String>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("guid", guid)
-            mDataJson.put("busTypeCode", busTypeCode)
-            mDataJson.put("storeCode", storeCode)
-            mDataJson.put("exchStoreCode", exchStoreCode)
-            mDataJson.put("deptCode", deptCode)
+            val dataJson = JSONObject()
+            dataJson.put("guid", guid)
+            dataJson.put("busTypeCode", busTypeCode)
+            dataJson.put("storeCode", storeCode)
+            dataJson.put("exchStoreCode", exchStoreCode)
+            dataJson.put("deptCode", deptCode)
             // The user code comes from the application's vsLoginInfo here, while the transfer-in
             // calls read it from the preferences' loginInfo; the two sources are separate.
-            mDataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
-            mDataJson.put("empCode", empCode)
-            mDataJson.put("isReturn", "1")
+            dataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
+            dataJson.put("empCode", empCode)
+            dataJson.put("isReturn", "1")
             // The list goes to a JSON string and back to a JSONArray so that it is nested in the
             // body as an array, not as a quoted string.
             val jsonList = JSON.toJSONString(invList)
             val jsonArray = JSONArray.parseArray(jsonList)
-            mDataJson.put("invList", jsonArray)
-            RetrofitUtil.commonService.submitMateList(mDataJson.toString())
+            dataJson.put("invList", jsonArray)
+            RetrofitUtil.commonService.submitMateList(dataJson.toString())
         }
     }
 
@@ -245,13 +245,13 @@ class WebApi : IWebApi {
     override fun loadTransferInMain(iowNo: String?, callback: HttpRequestCallback<Response<List<TransferInBill>>>) {
 
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("iowNo", iowNo)
+            val dataJson = JSONObject()
+            dataJson.put("iowNo", iowNo)
             // The business type is fixed here, while loadTransferInDetail and
             // confirmTransferInBill take it from the caller.
-            mDataJson.put("busTypeCode", BusiType.MOVE)
-            mDataJson.put("userCode", ph.loginInfo.account)
-            RetrofitUtil.commonService.loadTransferInMain(mDataJson.toString())
+            dataJson.put("busTypeCode", BusiType.MOVE)
+            dataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.loadTransferInMain(dataJson.toString())
         }
     }
 
@@ -260,29 +260,29 @@ class WebApi : IWebApi {
      */
     override fun loadTransferInDetail(busiTypeCode: String?, iowNo: String?, callback: HttpRequestCallback<Response<List<Mate>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("iowNo", iowNo)
-            mDataJson.put("busTypeCode", busiTypeCode)
-            mDataJson.put("userCode", ph.loginInfo.account)
-            RetrofitUtil.commonService.loadTransferInDetail(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("iowNo", iowNo)
+            dataJson.put("busTypeCode", busiTypeCode)
+            dataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.loadTransferInDetail(dataJson.toString())
         }
     }
 
     override fun loadTransferInList(callback: HttpRequestCallback<Response<List<TransferInBill>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
-            RetrofitUtil.commonService.loadTransferInList(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("userCode", VirtualStorageApplication.getInstance().vsLoginInfo.account)
+            RetrofitUtil.commonService.loadTransferInList(dataJson.toString())
         }
     }
 
     override fun confirmTransferInBill(busiTypeCode: String?, iowNo: String?, callback: HttpRequestCallback<Response<String>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("iowNo", iowNo)
-            mDataJson.put("busTypeCode", busiTypeCode)
-            mDataJson.put("userCode", ph.loginInfo.account)
-            RetrofitUtil.commonService.confirmTransferIn(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("iowNo", iowNo)
+            dataJson.put("busTypeCode", busiTypeCode)
+            dataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.confirmTransferIn(dataJson.toString())
         }
     }
 
@@ -297,21 +297,21 @@ class WebApi : IWebApi {
             dateStr: String?,
             callback: HttpRequestCallback<Response<List<HistoryMain>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("busTypeCode", busiTypeCode)
-            mDataJson.put("storeCode", storeCode)
-            mDataJson.put("deptCode", deptCode)
-            mDataJson.put("date", dateStr)
-            mDataJson.put("userCode", ph.loginInfo.account)
-            RetrofitUtil.commonService.loadHistory(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("busTypeCode", busiTypeCode)
+            dataJson.put("storeCode", storeCode)
+            dataJson.put("deptCode", deptCode)
+            dataJson.put("date", dateStr)
+            dataJson.put("userCode", ph.loginInfo.account)
+            RetrofitUtil.commonService.loadHistory(dataJson.toString())
         }
     }
 
     override fun getExchStoreList(storeCode: String?, callback: HttpRequestCallback<Response<List<LoginInfo.Store>>>) {
         request(callback) {
-            val mDataJson = JSONObject()
-            mDataJson.put("storeCode", storeCode)
-            RetrofitUtil.commonService.loadExchStoreList(mDataJson.toString())
+            val dataJson = JSONObject()
+            dataJson.put("storeCode", storeCode)
+            RetrofitUtil.commonService.loadExchStoreList(dataJson.toString())
         }
     }
 }
